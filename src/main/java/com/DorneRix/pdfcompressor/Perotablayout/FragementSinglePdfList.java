@@ -1,0 +1,401 @@
+package com.DorneRix.pdfcompressor.Perotablayout;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.text.format.Formatter;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.DorneRix.pdfcompressor.Peroactivity.BTSAPP;
+import com.DorneRix.pdfcompressor.Peroactivity.Preview;
+import com.DorneRix.pdfcompressor.Peroadapter.PDFSingleFilesAdapter;
+import com.DorneRix.pdfcompressor.Perolistener.DeleteCliclListner;
+import com.DorneRix.pdfcompressor.Perolistener.Sharefilepath;
+import com.DorneRix.pdfcompressor.Perolistener.Updatable;
+import com.DorneRix.pdfcompressor.Peromodel.PDFModel;
+import com.DorneRix.pdfcompressor.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Tab that lists every PDF found under external storage in a two-column grid. Tapping an item
+ * opens a details dialog. From there the file can be opened in the in-app Preview screen or in an
+ * outside viewer.
+ */
+public class FragementSinglePdfList  extends Fragment implements Updatable {
+    String mHomePath;
+    private String TAG = FragementSinglePdfList.class.getSimpleName();
+    boolean isClicked = false;
+    SharedPreferences mSharedPrefs;
+    PDFSingleFilesAdapter pdfFilesAdapter;
+    int height, width;
+    public static RecyclerView listview;
+    LinearLayout tv_msg,propetyly;
+    RelativeLayout deletelay,RLpropertylay,renamlay,sharelay;
+    TextView fnametv, pfsize, pfDate;
+    private File file;
+    private ArrayList<PDFModel> pdfList = new ArrayList<>();
+    private PDFModel pdfModel = null;
+    ProgressBar pBar;
+    Long uncompressedFileLength;
+    String uncompressedFileSize;
+    Context context;
+    LinearLayout bottomlay,optionly;
+    private LinearLayout next;
+
+    /**
+     * The stored context is what the list adapter receives; dialogs and inflation use the hosting
+     * activity instead.
+     */
+    public FragementSinglePdfList(Context context) {
+        this.context = context;
+
+    }
+
+    @Override
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
+        Log.e("", "on attch");
+
+    }
+
+    @Override
+    public void onResume() {
+        Log.i(TAG, "onDestroy");
+        super.onResume();
+        // getfile only appends, so the list is emptied before each rescan; without this every
+        // resume would show each file once more.
+        if (pdfList.size() != 0) {
+            pdfList.clear();
+        }
+        // A new scan runs on every resume, so returning from Preview or another app picks up files
+        // that were added or removed meanwhile.
+        new LoadWordData().execute();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.i(TAG, "onDestroy");
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onPause() {
+        Log.i(TAG, "onPause");
+        super.onPause();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        //Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_pdf, container, false);
+        // The scan root is the whole external storage directory, and getfile walks all of it
+        // recursively.
+        file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+        mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        height = displayMetrics.heightPixels;
+        width = displayMetrics.widthPixels;
+        pBar = (ProgressBar) view.findViewById(R.id.progressbar);
+
+        Log.i(TAG, "mHomePath" + mHomePath);
+        listview = (RecyclerView) view.findViewById(R.id.listview);
+        tv_msg = (LinearLayout) view.findViewById(R.id.tv_msg);
+        bottomlay = (LinearLayout) view.findViewById(R.id.bottomlay);
+
+        return view;
+
+
+    }
+
+    /**
+     * Shows name, size, date and path of one file. The local names do not match the views they
+     * hold; each value lands in the view whose id carries its name, e.g. the size goes to
+     * R.id.fsize.
+     */
+    public void infobox(String name, String size, String date, final String path) {
+        final Dialog dialog = new Dialog(getLifecycleActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.getWindow().setBackgroundDrawable(null);
+        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.info_pop, null);
+        LinearLayout openpdf = (LinearLayout) dialogView.findViewById(R.id.openpdf);
+        TextView fnametv = (TextView) dialogView.findViewById(R.id.fsize);
+        TextView fsize = (TextView) dialogView.findViewById(R.id.fdate);
+        TextView fdate = (TextView) dialogView.findViewById(R.id.fpath);
+        TextView fpath = (TextView) dialogView.findViewById(R.id.fname);
+        fpath.setText(name);
+        fnametv.setText(size);
+        fsize.setText(date);
+        fdate.setText(path);
+
+
+        openpdf.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The viewer choice opens before this dialog is dismissed, with the file's full
+                // path.
+                Viewerdb(path);
+                dialog.dismiss();
+            }
+        });
+
+
+        dialog.setContentView(dialogView);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.show();
+
+    }
+
+    /**
+     * Lets the user choose between the in-app Preview screen and an outside PDF viewer for the
+     * file at path.
+     */
+    public void Viewerdb(final String path) {
+        final Dialog dialog = new Dialog(getLifecycleActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.getWindow().setBackgroundDrawable(null);
+        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.peropdfviewerdb, null);
+        RelativeLayout default_id = (RelativeLayout) dialogView.findViewById(R.id.default_id);
+        RelativeLayout custom_id = (RelativeLayout) dialogView.findViewById(R.id.custom_id);
+
+        custom_id.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The ad is shown first only when the flag is the string "1" and an interstitial
+                // is loaded; in every other case Preview opens at once.
+                if (BTSAPP.isinter.equals("1")) {
+                    if (BTSAPP.mInterstitialAd != null) {
+                        BTSAPP.mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                Log.d("TAG", "The ad was dismissed.");
+                                BTSAPP.LoadInter(getLifecycleActivity());
+                                // Preview receives the file through its static fields, which are
+                                // set before the activity is started.
+                                Preview.output = path;
+                                Preview.value = true;
+                                Intent intent = new Intent(getLifecycleActivity(), Preview.class);
+                                startActivity(intent);
+                                dialog.dismiss();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                Log.d("TAG", "The ad failed to show.");
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                // The shown ad is cleared so the same instance is never shown
+                                // twice; the next one comes from LoadInter.
+                                BTSAPP.mInterstitialAd = null;
+                                Log.d("TAG", "The ad was shown.");
+                            }
+                        });
+                        BTSAPP.mInterstitialAd.show(getLifecycleActivity());
+                    } else {
+                        Preview.output = path;
+                        Preview.value = true;
+                        Intent intent = new Intent(getLifecycleActivity(), Preview.class);
+                        startActivity(intent);
+                        dialog.dismiss();
+                    }
+                } else {
+                    Preview.output = path;
+                    Preview.value = true;
+                    Intent intent = new Intent(getLifecycleActivity(), Preview.class);
+                    startActivity(intent);
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        default_id.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                defaultViewer(path);
+                dialog.dismiss();
+            }
+        });
+
+
+        dialog.setContentView(dialogView);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.show();
+
+    }
+
+    /**
+     * Hands the file through a chooser to any installed app that handles application/pdf. A
+     * missing viewer shows a toast. Any other exception is caught, and the method returns with
+     * nothing opened.
+     */
+    public void defaultViewer(String path) {
+        try {
+
+            Log.i("defaultViewer", "filepath" + path);
+            File pdfFile = new File(path);
+
+
+            FileProvider.getUriForFile(getContext(),
+                    getContext().getPackageName() + ".files", new File(path));
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
+            // NO_HISTORY keeps the viewer out of the back stack once the user leaves it.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            Intent intent1 = Intent.createChooser(intent, "Open File");
+            try {
+                startActivity(intent1);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getContext(), "No Application available to view pdf"
+                        , Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void update(String str) {
+        Log.e("update123", "update 0" + str);
+    }
+
+
+    // Recursively collects the PDF files below the given directory into pdfList
+    public ArrayList<PDFModel> getfile(File dir) {
+        // listFiles gives null for a directory that cannot be read; that case and an empty
+        // directory both add nothing.
+        File listFile[] = dir.listFiles();
+        if (listFile != null && listFile.length > 0) {
+            for (int i = 0; i < listFile.length; i++) {
+                // Only files become entries; for a directory, the recursive call adds its PDFs to
+                // the same list.
+                if (listFile[i].isDirectory()) {
+                    pdfModel = new PDFModel();
+                    pdfModel.setPdffile(listFile[i]);
+                    getfile(listFile[i]);
+                    Log.i(TAG, "listFile[i] iff" + listFile[i]);
+                } else {
+                    pdfModel = new PDFModel();
+                    // The match is case-sensitive, so "report.PDF" is skipped.
+                    if (listFile[i].getName().endsWith(".pdf")) {
+                        Log.i(TAG, "listFile[i].getName()" + listFile[i].getName());
+                        Log.i(TAG, "listFile[i] else" + listFile[i]);
+                        pdfModel.setPdffile(listFile[i]);
+                        pdfModel.setPdfname(listFile[i].getName());
+                        Date lastModDate = new Date(listFile[i].lastModified());
+                        // Day first, 12-hour clock with an AM/PM marker, in the device's default
+                        // locale.
+                        SimpleDateFormat fff = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+                        String formattedDateString = fff.format(lastModDate);
+                        Log.e(TAG, "formattedDateString" + formattedDateString);
+                        pdfModel.setDate(formattedDateString);
+                        uncompressedFileLength = listFile[i].length();
+                        // The size is shown in the platform's short rounded form with a unit, such
+                        // as "2.4 MB".
+                        uncompressedFileSize = Formatter.formatShortFileSize(getLifecycleActivity(), uncompressedFileLength);
+                        pdfModel.setSize(uncompressedFileSize);
+                        pdfList.add(pdfModel);
+                    }
+
+
+                }
+            }
+        }
+        // Returns the field itself, not a copy, so every recursion level hands back the same list.
+        return pdfList;
+    }
+
+    /**
+     * Scans storage off the main thread, then either fills the grid or shows the empty message.
+     */
+    public class LoadWordData extends AsyncTask<Void, Void, Boolean> {
+
+        @Override
+        public void onPreExecute() {
+            pBar.setVisibility(View.VISIBLE);
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            pBar.setVisibility(View.GONE);
+            // doInBackground always returns null, so only the size of pdfList decides which view
+            // is shown.
+            if (pdfList.size() == 0) {
+                listview.setVisibility(View.GONE);
+                tv_msg.setVisibility(View.VISIBLE);
+
+            } else {
+                listview.setVisibility(View.VISIBLE);
+                tv_msg.setVisibility(View.GONE);
+                // Two columns, scrolling vertically; a new adapter is built after every scan.
+                listview.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2, LinearLayoutManager.VERTICAL, false));
+                pdfFilesAdapter = new PDFSingleFilesAdapter(context, pdfList, 1, new Sharefilepath() {
+                    @Override
+                    public void shareItem(String name, String date, String size, String path) {
+                        infobox(name, size, date, path);
+                    }
+
+                    @Override
+                    public void shareItem(DeleteCliclListner deleteCliclListner, String name, String date, String size, String path) {
+
+                    }
+                });
+                listview.setAdapter(pdfFilesAdapter);
+
+
+            }
+            super.onPostExecute(result);
+        }
+
+
+        @Override
+        public Boolean doInBackground(Void... voids) {
+            // Fills pdfList as a side effect, relying on onResume having cleared it first.
+            getfile(file);
+            return null;
+        }
+    }
+}
