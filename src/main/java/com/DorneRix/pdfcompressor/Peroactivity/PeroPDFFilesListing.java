@@ -70,8 +70,9 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
     ViewPagerAdapter adapter;
 
     private RecyclerView pdfRecyclview;
-    private PDFSingleFilesAdapter pdfFilesAdapter;
-    private ArrayList<PDFModel> pdfList;
+    // The single-selection tab hands over the list and adapter that it shows, for the sort menu.
+    public PDFSingleFilesAdapter pdfFilesAdapter;
+    public ArrayList<PDFModel> pdfList;
     private PDFModel pdfModel = null;
     private File file;
     private String mediaStorageDir;
@@ -453,6 +454,9 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
     public boolean onMenuItemClick(MenuItem item) {
         // Date and size are compared as text, case-insensitively, not as times or numbers. For
         // example, "10" sorts before "9".
+        if (pdfFilesAdapter == null) {
+            return false;
+        }
         switch (item.getItemId()) {
             case R.id.sortbyalpabets:
                 // Sort by file name

@@ -1,5 +1,6 @@
 package com.DorneRix.pdfcompressor.Perotablayout;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -73,6 +74,13 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
 
     public BottomOptionLayout(CustomInterface callback) {
         this.callback = callback;
+    }
+
+    /**
+     * The activity this fragment is attached to, as its callers name it.
+     */
+    private Activity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.DorneRix.pdfcompressor.Peroactivity.BTSAPP;
+import com.DorneRix.pdfcompressor.Peroactivity.PeroPDFFilesListing;
 import com.DorneRix.pdfcompressor.Peroactivity.Preview;
 import com.DorneRix.pdfcompressor.Peroadapter.PDFSingleFilesAdapter;
 import com.DorneRix.pdfcompressor.Perolistener.DeleteCliclListner;
@@ -81,6 +82,13 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
     public FragementSinglePdfList(Context context) {
         this.context = context;
 
+    }
+
+    /**
+     * The activity this fragment is attached to, as its callers name it.
+     */
+    private Activity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override
@@ -384,6 +392,8 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
                     }
                 });
                 listview.setAdapter(pdfFilesAdapter);
+                ((PeroPDFFilesListing) context).pdfList = pdfList;
+                ((PeroPDFFilesListing) context).pdfFilesAdapter = pdfFilesAdapter;
 
 
             }

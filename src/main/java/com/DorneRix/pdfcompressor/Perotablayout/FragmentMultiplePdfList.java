@@ -80,6 +80,13 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
         this.context=context;
     }
 
+    /**
+     * The activity this fragment is attached to, as its callers name it.
+     */
+    private Activity getLifecycleActivity() {
+        return getActivity();
+    }
+
 
     @Override
     public void onAttach(@NonNull Activity activity) {

@@ -1,0 +1,99 @@
+package com.DorneRix.pdfcompressor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.DorneRix.pdfcompressor.Peroactivity.PeroPDFFilesListing;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListingTest {
+
+    private static File file(String path, int size, int dayOfMonth) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        file.setLastModified(new GregorianCalendar(2024, 4, dayOfMonth, 10, 0).getTimeInMillis());
+        return file;
+    }
+
+    /** Opens the listing and waits for the single-selection tab's scan. */
+    static View singleTab(PeroPDFFilesListing listing) {
+        Fragment single = listing.getSupportFragmentManager().getFragments().get(0);
+        View progress = single.getView().findViewById(R.id.progressbar);
+        TestSupport.await("the scan", () -> progress.getVisibility() == View.GONE);
+        return single.getView();
+    }
+
+    static List<String> names(View tab) {
+        RecyclerView grid = tab.findViewById(R.id.listview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) TestSupport.row(grid, i).findViewById(R.id.pdfname)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void sortBy(PeroPDFFilesListing listing, int item) {
+        listing.findViewById(R.id.listing).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        popup.getMenu().performIdentifierAction(item, 0);
+    }
+
+    @Test
+    public void sortMenuReordersTheSingleSelectionGrid() throws Exception {
+        file("a.pdf", 3000, 2);
+        file("b.pdf", 1000, 3);
+        file("c.pdf", 2000, 1);
+        PeroPDFFilesListing listing = Robolectric.buildActivity(PeroPDFFilesListing.class).setup().get();
+        View tab = singleTab(listing);
+
+        sortBy(listing, R.id.sortbysize);
+        assertEquals(List.of("b.pdf", "c.pdf", "a.pdf"), names(tab));
+        sortBy(listing, R.id.sortbydate);
+        assertEquals(List.of("c.pdf", "a.pdf", "b.pdf"), names(tab));
+        sortBy(listing, R.id.sortbyalpabets);
+        assertEquals(List.of("a.pdf", "b.pdf", "c.pdf"), names(tab));
+    }
+
+    @Test
+    public void scanFindsNestedPdfsOnlyAndShowsMessageWhenNone() throws Exception {
+        PeroPDFFilesListing empty = Robolectric.buildActivity(PeroPDFFilesListing.class).setup().get();
+        View tab = singleTab(empty);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_msg).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.listview).getVisibility());
+        // A sort with nothing listed leaves the app up.
+        sortBy(empty, R.id.sortbyalpabets);
+
+        file("top.pdf", 10, 1);
+        file("docs/deeper/nested.pdf", 10, 1);
+        file("docs/notes.txt", 10, 1);
+        PeroPDFFilesListing listing = Robolectric.buildActivity(PeroPDFFilesListing.class).setup().get();
+        tab = singleTab(listing);
+        assertEquals(View.GONE, tab.findViewById(R.id.tv_msg).getVisibility());
+        List<String> found = names(tab);
+        found.sort(null);
+        assertEquals(List.of("nested.pdf", "top.pdf"), found);
+    }
+}
