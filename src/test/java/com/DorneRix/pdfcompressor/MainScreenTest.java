@@ -3,8 +3,10 @@ package com.DorneRix.pdfcompressor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -36,6 +40,8 @@ public class MainScreenTest {
     @SuppressWarnings("unchecked")
     public void eachControlOpensItsScreen() {
         PeroMainActivity main = Robolectric.buildActivity(PeroMainActivity.class).setup().get();
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         int[] controls = {R.id.pdffiles, R.id.mycreation, R.id.privacy};
         Class<?>[] screens = {PeroPDFFilesListing.class, PeroMyCreation.class, PeroPrivacyPolicy.class};
         for (int i = 0; i < controls.length; i++) {

@@ -19,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -59,5 +64,24 @@ public class StartTest {
 
         reached(TestSupport.awaitStarted(splash));
         assertEquals("Couldn't get json from server. Check LogCat for possible errors!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsFetchGivesTheBodyOrNullOnFailure() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/ads.json", exchange -> {
+            byte[] body = "{\"ads\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+            assertEquals("{\"ads\":{}}", new HttpHandler().makeServiceCall(base + "/ads.json"));
+            assertNull("a 404", new HttpHandler().makeServiceCall(base + "/missing.json"));
+        } finally {
+            server.stop(0);
+        }
     }
 }
