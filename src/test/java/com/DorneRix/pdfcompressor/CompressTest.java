@@ -65,6 +65,20 @@ public class CompressTest {
         throw new AssertionError(name + " is not listed");
     }
 
+    /** Makes a.pdf, b.pdf and c.pdf, and taps them in that order in the multiple-selection tab. */
+    private View pickThreeInMultipleTab() throws Exception {
+        for (String name : new String[]{"a.pdf", "b.pdf", "c.pdf"}) {
+            TestSupport.pdf(name, null);
+        }
+        openListing();
+        ((ViewPager) listing.findViewById(R.id.pager)).setCurrentItem(1);
+        View multi = listing.getSupportFragmentManager().getFragments().get(1).getView();
+        for (String name : new String[]{"a.pdf", "b.pdf", "c.pdf"}) {
+            tap(multi, name);
+        }
+        return multi;
+    }
+
     /** Picks the level in the open dialog, compresses, and waits for the work to end. */
     private static void compressAt(Activity activity, int level) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -103,15 +117,7 @@ public class CompressTest {
 
     @Test
     public void multipleTabCompressesEachPickedFileButTheRemovedOne() throws Exception {
-        for (String name : new String[]{"a.pdf", "b.pdf", "c.pdf"}) {
-            TestSupport.pdf(name, null);
-        }
-        openListing();
-        ((ViewPager) listing.findViewById(R.id.pager)).setCurrentItem(1);
-        View multi = listing.getSupportFragmentManager().getFragments().get(1).getView();
-        tap(multi, "a.pdf");
-        tap(multi, "b.pdf");
-        tap(multi, "c.pdf");
+        pickThreeInMultipleTab();
         listing.findViewById(R.id.done).performClick();
         Intent next = shadowOf(listing).getNextStartedActivity();
         // The output names carry the level current when the compress screen builds its list.
@@ -190,15 +196,7 @@ public class CompressTest {
 
     @Test
     public void badgesNumberPicksInOrderAfterOneIsUnpicked() throws Exception {
-        for (String name : new String[]{"a.pdf", "b.pdf", "c.pdf"}) {
-            TestSupport.pdf(name, null);
-        }
-        openListing();
-        ((ViewPager) listing.findViewById(R.id.pager)).setCurrentItem(1);
-        View multi = listing.getSupportFragmentManager().getFragments().get(1).getView();
-        tap(multi, "a.pdf");
-        tap(multi, "b.pdf");
-        tap(multi, "c.pdf");
+        View multi = pickThreeInMultipleTab();
         tap(multi, "a.pdf");
 
         assertEquals("1", ((TextView) tap(multi, "b.pdf").findViewById(R.id.number)).getText().toString());

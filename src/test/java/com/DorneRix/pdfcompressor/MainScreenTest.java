@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.DorneRix.pdfcompressor.Peroactivity.PeroMainActivity;
 import com.DorneRix.pdfcompressor.Peroactivity.PeroMyCreation;
 import com.DorneRix.pdfcompressor.Peroactivity.PeroPDFFilesListing;
 import com.DorneRix.pdfcompressor.Peroactivity.PeroPrivacyPolicy;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +35,7 @@ public class MainScreenTest {
     @After
     public void resetAds() {
         BTSAPP.isinter = "";
+        BTSAPP.isbanner = "";
         BTSAPP.mInterstitialAd = null;
     }
 
@@ -64,9 +67,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void listingBackShowsInterstitialThenMainScreenAfterDismissal() {
+    public void listingShowsBannerAndItsBackShowsInterstitialThenMainScreenAfterDismissal() {
         BTSAPP.isinter = "1";
+        BTSAPP.isbanner = "1";
         PeroPDFFilesListing listing = Robolectric.buildActivity(PeroPDFFilesListing.class).setup().get();
+        assertTrue(((ViewGroup) listing.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
         BTSAPP.LoadInter(listing);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("an interstitial is loaded", BTSAPP.mInterstitialAd);
