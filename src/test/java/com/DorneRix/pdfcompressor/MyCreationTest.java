@@ -106,6 +106,15 @@ public class MyCreationTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+    /** The fragment last started a viewer of the file's content URI that may read it. */
+    private static void assertViewerGiven(String path) {
+        Intent view = chosen(startedByFragment());
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals(Uri.parse("content://com.DorneRix.pdfcompressor.files/external/" + path), view.getData());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -200,9 +209,7 @@ public class MyCreationTest {
 
         sheet("x.pdf").findViewById(R.id.open).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.default_id).performClick();
-        Intent view = chosen(startedByFragment());
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
+        assertViewerGiven("PDF%20Compressor/x.pdf");
     }
 
     @Test
@@ -266,6 +273,6 @@ public class MyCreationTest {
         row.findViewById(R.id.info).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.openpdf).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.default_id).performClick();
-        assertEquals(Intent.ACTION_VIEW, chosen(startedByFragment()).getAction());
+        assertViewerGiven("a.pdf");
     }
 }

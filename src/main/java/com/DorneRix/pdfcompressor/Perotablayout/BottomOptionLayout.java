@@ -456,11 +456,11 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
         try {
             Log.i("defaultViewer", "filepath" + result);
             File file = new File(result);
-            FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".files", new File(result));
+            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".files", new File(result));
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+            intent.setDataAndType(uri, "application/pdf");
             // NO_HISTORY keeps the viewer out of the back stack once the user leaves it.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Open File"));
         } catch (Exception e) {
             Toast.makeText(getContext(), "No Application available to view pdf", Toast.LENGTH_LONG).show();

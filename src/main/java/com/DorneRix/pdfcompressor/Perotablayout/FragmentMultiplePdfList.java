@@ -230,11 +230,11 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
             File pdfFile = new File(path);
 
 
-            FileProvider.getUriForFile(getContext(),
+            Uri uri = FileProvider.getUriForFile(getContext(),
                     getContext().getPackageName() + ".files", new File(path));
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.setDataAndType(uri, "application/pdf");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent intent1=Intent.createChooser(intent, "Open File");
               try {
                   startActivity(intent1);
