@@ -28,13 +28,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
 
-    private static File file(String path, int size, int dayOfMonth) throws Exception {
+    private static File file(String path, int size, int year, int month, int day) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
         }
-        file.setLastModified(new GregorianCalendar(2024, 4, dayOfMonth, 10, 0).getTimeInMillis());
+        file.setLastModified(new GregorianCalendar(year, month - 1, day, 10, 0).getTimeInMillis());
         return file;
     }
 
@@ -63,18 +63,20 @@ public class ListingTest {
 
     @Test
     public void sortMenuReordersTheSingleSelectionGrid() throws Exception {
-        file("a.pdf", 3000, 2);
-        file("b.pdf", 1000, 3);
-        file("c.pdf", 2000, 1);
+        // As text, sizes sort 1.6 kB, 1.6 MB, 1.8 MB, 556 kB and dates by day of the month.
+        file("d.pdf", 1_600, 2024, 1, 5);
+        file("b.pdf", 556_000, 2023, 11, 2);
+        file("a.pdf", 1_600_000, 2019, 7, 28);
+        file("c.pdf", 1_800_000, 2021, 3, 15);
         PeroPDFFilesListing listing = Robolectric.buildActivity(PeroPDFFilesListing.class).setup().get();
         View tab = singleTab(listing);
 
         sortBy(listing, R.id.sortbysize);
-        assertEquals(List.of("b.pdf", "c.pdf", "a.pdf"), names(tab));
+        assertEquals(List.of("d.pdf", "b.pdf", "a.pdf", "c.pdf"), names(tab));
         sortBy(listing, R.id.sortbydate);
-        assertEquals(List.of("c.pdf", "a.pdf", "b.pdf"), names(tab));
+        assertEquals(List.of("a.pdf", "c.pdf", "b.pdf", "d.pdf"), names(tab));
         sortBy(listing, R.id.sortbyalpabets);
-        assertEquals(List.of("a.pdf", "b.pdf", "c.pdf"), names(tab));
+        assertEquals(List.of("a.pdf", "b.pdf", "c.pdf", "d.pdf"), names(tab));
     }
 
     @Test
@@ -86,9 +88,9 @@ public class ListingTest {
         // A sort with nothing listed leaves the app up.
         sortBy(empty, R.id.sortbyalpabets);
 
-        file("top.pdf", 10, 1);
-        file("docs/deeper/nested.pdf", 10, 1);
-        file("docs/notes.txt", 10, 1);
+        file("top.pdf", 10, 2024, 5, 1);
+        file("docs/deeper/nested.pdf", 10, 2024, 5, 1);
+        file("docs/notes.txt", 10, 2024, 5, 1);
         PeroPDFFilesListing listing = Robolectric.buildActivity(PeroPDFFilesListing.class).setup().get();
         tab = singleTab(listing);
         assertEquals(View.GONE, tab.findViewById(R.id.tv_msg).getVisibility());

@@ -452,8 +452,6 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        // Date and size are compared as text, case-insensitively, not as times or numbers. For
-        // example, "10" sorts before "9".
         if (pdfFilesAdapter == null) {
             return false;
         }
@@ -468,19 +466,19 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
                 pdfFilesAdapter.notifyDataSetChanged();
                 break;
             case R.id.sortbydate:
-                // Sort by date text
+                // Sort by last modified time, oldest first
                 Collections.sort(pdfList, new Comparator<PDFModel>() {
                     public int compare(PDFModel left, PDFModel right) {
-                        return left.getDate().compareToIgnoreCase(right.getDate());
+                        return Long.compare(left.getPdffile().lastModified(), right.getPdffile().lastModified());
                     }
                 });
                 pdfFilesAdapter.notifyDataSetChanged();
                 break;
             case R.id.sortbysize:
-                // Sort by size text
+                // Sort by file length, smallest first
                 Collections.sort(pdfList, new Comparator<PDFModel>() {
                     public int compare(PDFModel left, PDFModel right) {
-                        return left.getSize().compareToIgnoreCase(right.getSize());
+                        return Long.compare(left.getPdffile().length(), right.getPdffile().length());
                     }
                 });
                 pdfFilesAdapter.notifyDataSetChanged();
