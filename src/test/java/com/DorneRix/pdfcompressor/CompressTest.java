@@ -1,5 +1,6 @@
 package com.DorneRix.pdfcompressor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompressTest {
@@ -120,8 +122,8 @@ public class CompressTest {
         pickThreeInMultipleTab();
         listing.findViewById(R.id.done).performClick();
         Intent next = shadowOf(listing).getNextStartedActivity();
-        // The output names carry the level current when the compress screen builds its list.
-        int level = PeroUtility.CompressPdfValue;
+        // The screen opens at level 90; the outputs are named after the level chosen later.
+        PeroUtility.CompressPdfValue = 90;
         PeroCompressAcitivity compress = Robolectric.buildActivity(PeroCompressAcitivity.class, next).setup().get();
 
         RecyclerView picked = compress.findViewById(R.id.selectedpdf);
@@ -131,9 +133,11 @@ public class CompressTest {
         compress.findViewById(R.id.convert).performClick();
         compressAt(compress, 80);
 
-        assertFalse(appFolder("Compress_" + level + "% a.pdf").exists());
-        for (String name : new String[]{"b.pdf", "c.pdf"}) {
-            assertEquals(2, pages(appFolder("Compress_" + level + "% " + name)));
+        String[] written = appFolder("").list();
+        Arrays.sort(written);
+        assertArrayEquals(new String[]{"Compress_80% b.pdf", "Compress_80% c.pdf"}, written);
+        for (String name : written) {
+            assertEquals(2, pages(appFolder(name)));
         }
     }
 

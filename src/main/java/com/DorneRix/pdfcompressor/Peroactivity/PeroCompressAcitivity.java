@@ -144,9 +144,9 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
             // whichever fields were set before the failure.
             try {
                 String name = new File(selectedFile).getName();
-                // The output name embeds the level current when the list is built, e.g. level 90
-                // and "a.pdf" give mediaStorageDir + "Compress_90% a.pdf". Picking a level in the
-                // dialog later does not rebuild these paths.
+                // The output name embeds the level, e.g. level 90 and "a.pdf" give
+                // mediaStorageDir + "Compress_90% a.pdf". The dialog's Compress renames each
+                // output after the level chosen there.
                 outputPath = mediaStorageDir + "Compress_" + PeroUtility.CompressPdfValue + "% " + name;
                 // hh is the 12-hour clock, so the "a" AM/PM marker is needed to tell morning from
                 // evening.
@@ -345,8 +345,12 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
             @Override
             public void onClick(View v) {
 
-                // Hands the whole current list and the chosen level to MultiCompressFileclass,
-                // then closes the dialog.
+                // Names each output after the chosen level, hands the whole current list and the
+                // level to MultiCompressFileclass, then closes the dialog.
+                for (MainModel mainModel : mainModelslist) {
+                    String name = new File(mainModel.getSelectedFile()).getName();
+                    mainModel.setOutputPath(mediaStorageDir + "Compress_" + PeroUtility.CompressPdfValue + "% " + name);
+                }
                 multiCompressFileclass = new MultiCompressFileclass(PeroCompressAcitivity.this, mainModelslist, PeroUtility.CompressPdfValue);
                 dialog.dismiss();
 
