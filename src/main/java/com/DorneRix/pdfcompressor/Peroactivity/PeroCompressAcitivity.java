@@ -348,8 +348,7 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
                 // Names each output after the chosen level, hands the whole current list and the
                 // level to MultiCompressFileclass, then closes the dialog.
                 for (MainModel mainModel : mainModelslist) {
-                    String name = new File(mainModel.getSelectedFile()).getName();
-                    mainModel.setOutputPath(mediaStorageDir + "Compress_" + PeroUtility.CompressPdfValue + "% " + name);
+                    mainModel.setOutputPath(mediaStorageDir + "Compress_" + PeroUtility.CompressPdfValue + "% " + mainModel.getFname());
                 }
                 multiCompressFileclass = new MultiCompressFileclass(PeroCompressAcitivity.this, mainModelslist, PeroUtility.CompressPdfValue);
                 dialog.dismiss();

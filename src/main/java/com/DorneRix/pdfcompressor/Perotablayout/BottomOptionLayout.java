@@ -456,7 +456,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
         try {
             Log.i("defaultViewer", "filepath" + result);
             File file = new File(result);
-            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".files", new File(result));
+            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".files", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/pdf");
             // NO_HISTORY keeps the viewer out of the back stack once the user leaves it.

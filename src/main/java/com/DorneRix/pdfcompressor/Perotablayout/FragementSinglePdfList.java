@@ -286,7 +286,7 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
 
 
             Uri uri = FileProvider.getUriForFile(getContext(),
-                    getContext().getPackageName() + ".files", new File(path));
+                    getContext().getPackageName() + ".files", pdfFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/pdf");
             // NO_HISTORY keeps the viewer out of the back stack once the user leaves it.

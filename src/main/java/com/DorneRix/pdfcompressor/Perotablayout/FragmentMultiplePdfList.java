@@ -231,7 +231,7 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
 
 
             Uri uri = FileProvider.getUriForFile(getContext(),
-                    getContext().getPackageName() + ".files", new File(path));
+                    getContext().getPackageName() + ".files", pdfFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/pdf");
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
