@@ -231,6 +231,8 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
+                                BTSAPP.mInterstitialAd = null;
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -399,6 +401,8 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
+                                BTSAPP.mInterstitialAd = null;
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -442,6 +446,8 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.d("TAG", "The ad failed to show.");
+                    BTSAPP.mInterstitialAd = null;
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override

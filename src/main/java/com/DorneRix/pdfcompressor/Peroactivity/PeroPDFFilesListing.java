@@ -157,8 +157,8 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
 
 
                         // When an interstitial is loaded, the move to PeroCompressAcitivity waits
-                        // for the ad to be dismissed. If the ad fails to show, that callback only
-                        // logs, so the screen stays here.
+                        // for the ad to be dismissed. An ad that fails to show is let go, and the
+                        // move happens as after a dismissal.
                         if (BTSAPP.mInterstitialAd != null) {
                             BTSAPP.mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
@@ -183,6 +183,8 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when fullscreen content failed to show.
                                     Log.d("TAG", "The ad failed to show.");
+                                    BTSAPP.mInterstitialAd = null;
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override
@@ -283,6 +285,8 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
+                                BTSAPP.mInterstitialAd = null;
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -697,6 +701,8 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("TAG", "The ad failed to show.");
+                        BTSAPP.mInterstitialAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override

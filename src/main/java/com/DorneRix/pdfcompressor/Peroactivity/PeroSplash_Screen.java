@@ -164,8 +164,8 @@ public class PeroSplash_Screen extends AppCompatActivity {
                             BTSAPP.mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    // Navigation happens here only after the ad is closed; a
-                                    // failure to show just logs.
+                                    // Navigation happens here after the ad is closed, or
+                                    // after it fails to show.
                                     Log.d("TAG", "The ad was dismissed.");
                                     BTSAPP .LoadInter( PeroSplash_Screen.this);
                                     startActivity(new Intent(PeroSplash_Screen.this, PeroMainActivity.class) );
@@ -175,6 +175,8 @@ public class PeroSplash_Screen extends AppCompatActivity {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     Log.d("TAG", "The ad failed to show.");
+                                    BTSAPP.mInterstitialAd = null;
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override

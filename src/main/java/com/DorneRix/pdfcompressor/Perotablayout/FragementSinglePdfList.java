@@ -230,6 +230,8 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
+                                BTSAPP.mInterstitialAd = null;
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
