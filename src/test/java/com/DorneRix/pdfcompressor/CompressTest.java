@@ -167,6 +167,21 @@ public class CompressTest {
     }
 
     @Test
+    public void compressScreenInSingleModeListsAndCompressesTheChosenFile() throws Exception {
+        File a = TestSupport.pdf("a.pdf", null);
+        PeroUtility.selectemodelList.clear();
+        PeroUtility.ConvertInto = 1;
+        PeroUtility.pdfPath = a.getAbsolutePath();
+        PeroUtility.pdfName = a.getName();
+        PeroCompressAcitivity compress = Robolectric.buildActivity(PeroCompressAcitivity.class).setup().get();
+
+        assertEquals(View.GONE, compress.findViewById(R.id.tv_msg).getVisibility());
+        compress.findViewById(R.id.convert).performClick();
+        compressAt(compress, 80);
+        assertEquals(2, pages(appFolder("Compress_80% a.pdf")));
+    }
+
+    @Test
     public void higherLevelNeverGivesALargerFile() throws Exception {
         TestSupport.pdf("a.pdf", null);
         View tab = openListing();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -228,6 +229,23 @@ public class MyCreationTest {
         preview = Robolectric.buildActivity(Preview.class).setup().get();
         preview.findViewById(R.id.back_button).performClick();
         assertEquals(PeroPDFFilesListing.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void previewRebuiltInANewProcessShowsTheSameFile() throws Exception {
+        Preview.output = inAppFolder("x.pdf").getAbsolutePath();
+        Preview.value = false;
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(Preview.class).setup().saveInstanceState(saved);
+        // A new process starts with the static fields unset.
+        Preview.output = null;
+        Preview.value = true;
+        Preview preview = Robolectric.buildActivity(Preview.class).setup(saved).get();
+
+        assertEquals(Uri.parse("content://com.DorneRix.pdfcompressor.files/external/PDF%20Compressor/x.pdf"),
+                loaded(preview.findViewById(R.id.pdfView), "uri"));
+        preview.findViewById(R.id.back_button).performClick();
+        assertEquals(PeroMyCreation.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -119,9 +119,10 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
             mainModel.setSize(PeroUtility.pdfSize);
             mainModelslist.add(mainModel);
 
+        } else {
+            // The single-file mode lists the chosen file alone.
+            MultiplePDF();
         }
-
-        MultiplePDF();
 
         recyclview();
     }

@@ -78,9 +78,22 @@ public class Preview extends AppCompatActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("output", output);
+        outState.putBoolean("value", value);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+
+        // A screen rebuilt in a new process finds the static fields unset; its saved state has them.
+        if (savedInstanceState != null) {
+            output = savedInstanceState.getString("output");
+            value = savedInstanceState.getBoolean("value");
+        }
 
         setContentView(R.layout.peroactivity_pdfview);
 
@@ -116,6 +129,7 @@ public class Preview extends AppCompatActivity {
             PdfReader pdfReader = new PdfReader(output);
 
             Log.i("Preview", "pdfReader.isEncrypted()" + pdfReader.isEncrypted());
+            pdfReader.close();
 
             if (pdfReader.isEncrypted()) {
                 confirmPassword(output,file.getName());
@@ -133,7 +147,7 @@ public class Preview extends AppCompatActivity {
 
             // The authority is the package name plus ".files" and has to match the FileProvider
             // declared for the app. A path outside its configured roots makes getUriForFile throw,
-            // which the empty catch below absorbs.
+            // and the catch below shows the error.
             Uri pdfUri = FileProvider.getUriForFile(this, getPackageName() + ".files", new File(output));
 
             Log.i("Preview", "pdfUri" + pdfUri);
@@ -143,13 +157,14 @@ public class Preview extends AppCompatActivity {
             pdfView.fromUri(pdfUri).swipeHorizontal(Boolean.FALSE).password(null).onError(new OnErrorListener() {
                 @Override
                 public void onError(Throwable t) {
+                    Toast.makeText(Preview.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }).load();
 
 
 
         } catch (Exception e) {
-
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -304,9 +319,9 @@ public class Preview extends AppCompatActivity {
                 public boolean onTouch(View v, MotionEvent event) {
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        // Index 2 is the right-hand compound drawable. A tap counts when its raw X
-                        // lies within that drawable's width from the field's right edge.
-                        if (event.getRawX() >= (edit_filename.getRight() - edit_filename.getCompoundDrawables()[2].getBounds().width())) {
+                        // A tap counts when its X in the field lies on the right-hand compound
+                        // drawable, which the total right padding spans.
+                        if (event.getX() >= (edit_filename.getWidth() - edit_filename.getTotalPaddingRight())) {
                             // a tap on the right-hand drawable clears the field
                             edit_filename.getText().clear();
                             return true;
@@ -394,6 +409,7 @@ public class Preview extends AppCompatActivity {
                         }
                     }).load();
                 } catch (Exception e) {
+                    Toast.makeText(Preview.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog closes as soon as loading starts, before the password is known to be
                 // right.
