@@ -55,7 +55,7 @@ public class CompressTest {
     }
 
     /** Taps the row that shows this name, as the grid binds it. */
-    private static View tap(View tab, String name) {
+    static View tap(View tab, String name) {
         RecyclerView grid = tab.findViewById(R.id.listview);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             View row = TestSupport.row(grid, i);

@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.DorneRix.pdfcompressor.Peroactivity.PeroCompressAcitivity;
 import com.DorneRix.pdfcompressor.Peroactivity.PeroPDFFilesListing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -97,5 +103,48 @@ public class ListingTest {
         List<String> found = names(tab);
         found.sort(null);
         assertEquals(List.of("nested.pdf", "top.pdf"), found);
+    }
+
+    @Test
+    public void returningToTheListingKeepsEachTabsFilesWhileItRescans() throws Exception {
+        file("a.pdf", 10, 2024, 5, 1);
+        file("b.pdf", 10, 2024, 5, 1);
+        PausedExecutorService scans = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(scans);
+        ActivityController<PeroPDFFilesListing> controller = Robolectric.buildActivity(PeroPDFFilesListing.class).setup();
+        scans.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+
+        // Back on the screen twice before either rescan has ended.
+        controller.pause().resume().pause().resume();
+        for (Fragment tab : tabs) {
+            assertEquals(2, ((RecyclerView) tab.getView().findViewById(R.id.listview)).getAdapter().getItemCount());
+        }
+        scans.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment tab : tabs) {
+            assertEquals(2, ((RecyclerView) tab.getView().findViewById(R.id.listview)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void listingRebuiltBySystemStillSortsAndPicks() throws Exception {
+        file("b.pdf", 10, 2024, 5, 1);
+        file("a.pdf", 10, 2024, 5, 1);
+        ActivityController<PeroPDFFilesListing> controller = Robolectric.buildActivity(PeroPDFFilesListing.class).setup();
+        controller.recreate();
+        PeroPDFFilesListing listing = controller.get();
+
+        View single = singleTab(listing);
+        sortBy(listing, R.id.sortbyalpabets);
+        assertEquals(List.of("a.pdf", "b.pdf"), names(single));
+        ((ViewPager) listing.findViewById(R.id.pager)).setCurrentItem(1);
+        View multi = listing.getSupportFragmentManager().getFragments().get(1).getView();
+        TestSupport.await("the scan", () -> multi.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        CompressTest.tap(multi, "a.pdf");
+        assertEquals("2", ((TextView) CompressTest.tap(multi, "b.pdf").findViewById(R.id.number)).getText().toString());
+        listing.findViewById(R.id.done).performClick();
+        assertEquals(PeroCompressAcitivity.class.getName(), shadowOf(listing).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +195,24 @@ public class MyCreationTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to delete this file ?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(x.exists());
+        assertEquals(List.of("y.pdf"), names());
+    }
+
+    @Test
+    public void sheetRebuiltAfterRotationStillDeletesAndRefreshes() throws Exception {
+        File x = inAppFolder("x.pdf");
+        inAppFolder("y.pdf");
+        ActivityController<PeroMyCreation> controller = Robolectric.buildActivity(PeroMyCreation.class).setup();
+        myCreation = controller.get();
+        row("x.pdf").findViewById(R.id.moreItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        myCreation = controller.recreate().get();
+
+        Dialog sheet = ((DialogFragment) myCreation.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        sheet.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(x.exists());
         assertEquals(List.of("y.pdf"), names());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,6 +66,16 @@ public class PeroMyCreation extends AppCompatActivity {
 
         }
     };
+
+    // A sheet that the system rebuilt after a rotation gets this screen's listener again.
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof BottomOptionLayout) {
+            ((BottomOptionLayout) fragment).shareItem(dcl, BottomOptionLayout.fName, BottomOptionLayout.fDate,
+                    BottomOptionLayout.fSize, BottomOptionLayout.fpath);
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

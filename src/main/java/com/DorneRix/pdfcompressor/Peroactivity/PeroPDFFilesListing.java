@@ -384,7 +384,7 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
     /**
      * The count from the multiple-selection list is only logged.
      */
-    NumberSize nS=new NumberSize() {
+    public NumberSize nS=new NumberSize() {
         @Override
         public void totalfile(int size) {
 

@@ -77,6 +77,12 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
     }
 
     /**
+     * The system rebuilds a shown sheet through this one, after a rotation or in a new process.
+     */
+    public BottomOptionLayout() {
+    }
+
+    /**
      * The activity this fragment is attached to, as its callers name it.
      */
     private Activity getLifecycleActivity() {
@@ -323,9 +329,9 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
 
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        // Index 2 is the right-hand drawable. The test compares the raw screen X
-                        // with the field's right edge minus that drawable's width.
-                        if (event.getRawX() >= (edit_filename.getRight() - edit_filename.getCompoundDrawables()[2].getBounds().width())) {
+                        // A tap counts when its X in the field lies on the right-hand drawable,
+                        // which the total right padding spans.
+                        if (event.getX() >= (edit_filename.getWidth() - edit_filename.getTotalPaddingRight())) {
                             edit_filename.getText().clear();
                             // Returning true consumes the tap. Returning false lets normal editing
                             // handle it.

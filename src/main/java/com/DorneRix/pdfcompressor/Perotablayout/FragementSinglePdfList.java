@@ -61,7 +61,7 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
     SharedPreferences mSharedPrefs;
     PDFSingleFilesAdapter pdfFilesAdapter;
     int height, width;
-    public static RecyclerView listview;
+    public RecyclerView listview;
     LinearLayout tv_msg,propetyly;
     RelativeLayout deletelay,RLpropertylay,renamlay,sharelay;
     TextView fnametv, pfsize, pfDate;
@@ -85,6 +85,12 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
     }
 
     /**
+     * The system rebuilds the tab through this one, after a rotation or in a new process.
+     */
+    public FragementSinglePdfList() {
+    }
+
+    /**
      * The activity this fragment is attached to, as its callers name it.
      */
     private Activity getLifecycleActivity() {
@@ -95,6 +101,8 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         Log.e("", "on attch");
+        // A tab that the system rebuilt has no context from its constructor.
+        context = activity;
 
     }
 
@@ -102,11 +110,6 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
     public void onResume() {
         Log.i(TAG, "onDestroy");
         super.onResume();
-        // getfile only appends, so the list is emptied before each rescan; without this every
-        // resume would show each file once more.
-        if (pdfList.size() != 0) {
-            pdfList.clear();
-        }
         // A new scan runs on every resume, so returning from Preview or another app picks up files
         // that were added or removed meanwhile.
         new LoadWordData().execute();
@@ -277,8 +280,7 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
 
     /**
      * Hands the file through a chooser to any installed app that handles application/pdf. A
-     * missing viewer shows a toast. Any other exception is caught, and the method returns with
-     * nothing opened.
+     * missing viewer, or any other failure, shows a toast and nothing is opened.
      */
     public void defaultViewer(String path) {
         try {
@@ -301,7 +303,7 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
                         , Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-
+            Toast.makeText(getContext(), "No Application available to view pdf", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -361,6 +363,9 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
      */
     public class LoadWordData extends AsyncTask<Void, Void, Boolean> {
 
+        // What this scan found. The grid keeps the list it shows until the scan is done.
+        ArrayList<PDFModel> scanned;
+
         @Override
         public void onPreExecute() {
             pBar.setVisibility(View.VISIBLE);
@@ -371,9 +376,9 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
         @Override
         public void onPostExecute(Boolean result) {
             pBar.setVisibility(View.GONE);
-            // doInBackground always returns null, so only the size of pdfList decides which view
+            // doInBackground always returns null, so only the size of scanned decides which view
             // is shown.
-            if (pdfList.size() == 0) {
+            if (scanned.size() == 0) {
                 listview.setVisibility(View.GONE);
                 tv_msg.setVisibility(View.VISIBLE);
 
@@ -382,7 +387,7 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
                 tv_msg.setVisibility(View.GONE);
                 // Two columns, scrolling vertically; a new adapter is built after every scan.
                 listview.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2, LinearLayoutManager.VERTICAL, false));
-                pdfFilesAdapter = new PDFSingleFilesAdapter(context, pdfList, 1, new Sharefilepath() {
+                pdfFilesAdapter = new PDFSingleFilesAdapter(context, scanned, 1, new Sharefilepath() {
                     @Override
                     public void shareItem(String name, String date, String size, String path) {
                         infobox(name, size, date, path);
@@ -394,7 +399,7 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
                     }
                 });
                 listview.setAdapter(pdfFilesAdapter);
-                ((PeroPDFFilesListing) context).pdfList = pdfList;
+                ((PeroPDFFilesListing) context).pdfList = scanned;
                 ((PeroPDFFilesListing) context).pdfFilesAdapter = pdfFilesAdapter;
 
 
@@ -405,8 +410,9 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            // Fills pdfList as a side effect, relying on onResume having cleared it first.
-            getfile(file);
+            // AsyncTask runs one scan at a time; each fills a new pdfList of its own.
+            pdfList = new ArrayList<>();
+            scanned = getfile(file);
             return null;
         }
     }

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.DorneRix.pdfcompressor.Peroactivity.PeroPDFFilesListing;
 import com.DorneRix.pdfcompressor.Peroactivity.Preview;
 import com.DorneRix.pdfcompressor.Peroadapter.PDFMultiFilesAdapter;
 import com.DorneRix.pdfcompressor.Perolistener.DeleteCliclListner;
@@ -54,7 +55,7 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
     private String TAG = FragmentMultiplePdfList.class.getSimpleName();
     SharedPreferences mSharedPrefs;
     int height, width;
-    public static RecyclerView listview;
+    public RecyclerView listview;
     LinearLayout tv_msg;
     private File file;
     private PDFModel pdfModel = null;
@@ -63,7 +64,7 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
     Updatable clearData;
     /**
      * Static, so one list is shared by every instance of this fragment and outlives each one;
-     * onResume clears it before each scan.
+     * each scan starts a new one.
      */
     public static ArrayList<PDFModel> pdfList = new ArrayList<>();
     Long uncompressedFileLength;
@@ -81,6 +82,12 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
     }
 
     /**
+     * The system rebuilds the tab through this one, after a rotation or in a new process.
+     */
+    public FragmentMultiplePdfList() {
+    }
+
+    /**
      * The activity this fragment is attached to, as its callers name it.
      */
     private Activity getLifecycleActivity() {
@@ -92,6 +99,9 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         Log.e("", "on attch");
+        // A tab that the system rebuilt has no constructor arguments: its listing hands them.
+        context = activity;
+        numberSize = ((PeroPDFFilesListing) activity).nS;
 
     }
 
@@ -99,10 +109,6 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
     public void onResume() {
         Log.i(TAG, "onResume");
         super.onResume();
-        // Clearing first keeps entries from doubling, since getfile appends to the static list.
-        if(pdfList.size()!=0){
-            pdfList.clear();
-        }
         // A scan runs on every resume, so files added or removed elsewhere show up on return.
         new LoadWordData().execute();
 
@@ -220,8 +226,8 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
     }
 
     /**
-     * Opens the file through a chooser of apps that handle application/pdf. A missing viewer shows
-     * a toast, and any other exception ends the call with nothing opened.
+     * Opens the file through a chooser of apps that handle application/pdf. A missing viewer, or
+     * any other failure, shows a toast and nothing is opened.
      */
     public void defaultViewer(String path){
         try {
@@ -245,7 +251,7 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
               }
 
         }catch (Exception e){
-
+            Toast.makeText(getContext(), "No Application available to view pdf", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -302,6 +308,9 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
     */
    public class LoadWordData extends AsyncTask<Void, Void, Boolean> {
 
+        // What this scan found. The grid keeps the list it shows until the scan is done.
+        ArrayList<PDFModel> scanned;
+
         @Override
         public void onPreExecute() {
             pBar.setVisibility(View.VISIBLE);
@@ -312,9 +321,9 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
         @Override
         public void onPostExecute(Boolean result) {
             pBar.setVisibility(View.GONE);
-            // doInBackground always returns null, so only the size of pdfList decides which view
+            // doInBackground always returns null, so only the size of scanned decides which view
             // is shown.
-            if (pdfList.size() == 0) {
+            if (scanned.size() == 0) {
                 tv_msg.setVisibility(View.VISIBLE);
                 listview.setVisibility(View.GONE);
             } else {
@@ -322,9 +331,9 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
                 listview.setVisibility(View.VISIBLE);
 
                    listview.setLayoutManager(new GridLayoutManager(getLifecycleActivity(),2, LinearLayoutManager.VERTICAL,false));
-                   // A new adapter over the shared static list is built after every scan, with
+                   // A new adapter over this scan's list is built after every scan, with
                    // numberSize passed through.
-                   multiFilesAdapter = new PDFMultiFilesAdapter(context, pdfList , 1,numberSize, new Sharefilepath() {
+                   multiFilesAdapter = new PDFMultiFilesAdapter(context, scanned , 1,numberSize, new Sharefilepath() {
                        @Override
                        public void shareItem(String name, String date, String size, String path) {
                            infobox(name, size, date, path);
@@ -343,8 +352,9 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            // Fills pdfList as a side effect, relying on onResume having cleared it first.
-            getfile(file);
+            // AsyncTask runs one scan at a time; each fills a new pdfList of its own.
+            pdfList = new ArrayList<>();
+            scanned = getfile(file);
             return null;
         }
     }
