@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.DorneRix.pdfcompressor.Peroactivity.PeroMainActivity;
 import com.DorneRix.pdfcompressor.Peroactivity.PeroMyCreation;
@@ -307,9 +308,15 @@ public class MyCreationTest {
         assertEquals(a.getAbsolutePath(), Preview.output);
         assertTrue(Preview.value);
 
-        row.findViewById(R.id.info).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.openpdf).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.default_id).performClick();
-        assertViewerGiven("a.pdf");
+        // The multiple-selection tab's info dialog opens the file the same two ways.
+        ((ViewPager) listing.findViewById(R.id.pager)).setCurrentItem(1);
+        View multi = listing.getSupportFragmentManager().getFragments().get(1).getView();
+        TestSupport.await("the scan", () -> multi.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        for (View infoOf : new View[]{row, TestSupport.row(multi.findViewById(R.id.listview), 0)}) {
+            infoOf.findViewById(R.id.info).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.openpdf).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.default_id).performClick();
+            assertViewerGiven("a.pdf");
+        }
     }
 }
