@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.DorneRix.pdfcompressor.Peroactivity.PeroCompressAcitivity;
 import com.DorneRix.pdfcompressor.Peroactivity.PeroMyCreation;
@@ -73,8 +72,7 @@ public class CompressTest {
             TestSupport.pdf(name, null);
         }
         openListing();
-        ((ViewPager) listing.findViewById(R.id.pager)).setCurrentItem(1);
-        View multi = listing.getSupportFragmentManager().getFragments().get(1).getView();
+        View multi = ListingTest.multipleTab(listing);
         for (String name : new String[]{"a.pdf", "b.pdf", "c.pdf"}) {
             tap(multi, name);
         }
@@ -148,8 +146,7 @@ public class CompressTest {
         listing.findViewById(R.id.done).performClick();
         assertEquals("Select 1 PDF file !", ShadowToast.getTextOfLatestToast());
 
-        ((ViewPager) listing.findViewById(R.id.pager)).setCurrentItem(1);
-        tap(listing.getSupportFragmentManager().getFragments().get(1).getView(), "a.pdf");
+        tap(ListingTest.multipleTab(listing), "a.pdf");
         listing.findViewById(R.id.done).performClick();
         assertEquals("Select minimum 2 PDF file !", ShadowToast.getTextOfLatestToast());
     }

@@ -46,10 +46,19 @@ public class ListingTest {
 
     /** Opens the listing and waits for the single-selection tab's scan. */
     static View singleTab(PeroPDFFilesListing listing) {
-        Fragment single = listing.getSupportFragmentManager().getFragments().get(0);
-        View progress = single.getView().findViewById(R.id.progressbar);
-        TestSupport.await("the scan", () -> progress.getVisibility() == View.GONE);
-        return single.getView();
+        return scanned(listing, 0);
+    }
+
+    /** Turns to the multiple-selection tab and waits for its scan. */
+    static View multipleTab(PeroPDFFilesListing listing) {
+        ((ViewPager) listing.findViewById(R.id.pager)).setCurrentItem(1);
+        return scanned(listing, 1);
+    }
+
+    private static View scanned(PeroPDFFilesListing listing, int tab) {
+        View view = listing.getSupportFragmentManager().getFragments().get(tab).getView();
+        TestSupport.await("the scan", () -> view.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        return view;
     }
 
     static List<String> names(View tab) {
@@ -139,9 +148,7 @@ public class ListingTest {
         View single = singleTab(listing);
         sortBy(listing, R.id.sortbyalpabets);
         assertEquals(List.of("a.pdf", "b.pdf"), names(single));
-        ((ViewPager) listing.findViewById(R.id.pager)).setCurrentItem(1);
-        View multi = listing.getSupportFragmentManager().getFragments().get(1).getView();
-        TestSupport.await("the scan", () -> multi.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        View multi = multipleTab(listing);
         CompressTest.tap(multi, "a.pdf");
         assertEquals("2", ((TextView) CompressTest.tap(multi, "b.pdf").findViewById(R.id.number)).getText().toString());
         listing.findViewById(R.id.done).performClick();

@@ -49,6 +49,7 @@ public class MainScreenTest {
 
     @After
     public void resetAds() {
+        TestSupport.awaitBackgroundWork();
         BTSAPP.isinter = "";
         BTSAPP.isbanner = "";
         BTSAPP.mInterstitialAd = null;

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.DorneRix.pdfcompressor.Peroactivity.PeroMainActivity;
 import com.DorneRix.pdfcompressor.Peroactivity.PeroMyCreation;
@@ -29,6 +28,7 @@ import com.DorneRix.pdfcompressor.Peroactivity.PeroPDFFilesListing;
 import com.DorneRix.pdfcompressor.Peroactivity.Preview;
 import com.github.barteksc.pdfviewer.PDFView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +55,11 @@ public class MyCreationTest {
      * FileProvider keeps its roots in a static cache, and Robolectric gives each test another
      * storage folder: start each test with none cached, as a new process would.
      */
+    @After
+    public void endPreviewLoads() {
+        TestSupport.awaitBackgroundWork();
+    }
+
     @Before
     public void newProcess() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -309,9 +314,7 @@ public class MyCreationTest {
         assertTrue(Preview.value);
 
         // The multiple-selection tab's info dialog opens the file the same two ways.
-        ((ViewPager) listing.findViewById(R.id.pager)).setCurrentItem(1);
-        View multi = listing.getSupportFragmentManager().getFragments().get(1).getView();
-        TestSupport.await("the scan", () -> multi.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        View multi = ListingTest.multipleTab(listing);
         for (View infoOf : new View[]{row, TestSupport.row(multi.findViewById(R.id.listview), 0)}) {
             infoOf.findViewById(R.id.info).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.openpdf).performClick();
