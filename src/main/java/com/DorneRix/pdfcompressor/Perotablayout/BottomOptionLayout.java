@@ -1,6 +1,5 @@
 package com.DorneRix.pdfcompressor.Perotablayout;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -82,13 +81,6 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
     public BottomOptionLayout() {
     }
 
-    /**
-     * The activity this fragment is attached to, as its callers name it.
-     */
-    private Activity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
@@ -125,7 +117,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
 
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         Log.i(TAG, " height " + height);
@@ -171,7 +163,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
      * is resolved under mHomePath.
      */
     private void AskDelete(final String hfileDel) {
-        new AlertDialog.Builder(getLifecycleActivity())
+        new AlertDialog.Builder(getActivity())
                 .setMessage("Do you want to delete this file ?")
                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -235,7 +227,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
 
     private void confirmREname(String name, String path) {
 
-        FileRenameDialog_Ring cdd = new FileRenameDialog_Ring(getLifecycleActivity(), getLifecycleActivity().getResources(), name, path);
+        FileRenameDialog_Ring cdd = new FileRenameDialog_Ring(getActivity(), getActivity().getResources(), name, path);
         cdd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         cdd.show();
     }
@@ -243,7 +235,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
     public void sharepdf(String pdfPath) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            pdfUri = FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getPackageName() + ".files", new File(pdfPath));
+            pdfUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".files", new File(pdfPath));
 
         } else {
             pdfUri = Uri.fromFile(new File(pdfPath));
@@ -396,7 +388,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
                         System.out.println("Couldn't rename file!");
                     }
                     // Scans the new path whether or not the rename succeeded.
-                    MediaScannerConnection.scanFile(getLifecycleActivity(), new String[]{newF.getAbsolutePath()}, new String[]{"application/pdf"}, null);
+                    MediaScannerConnection.scanFile(getActivity(), new String[]{newF.getAbsolutePath()}, new String[]{"application/pdf"}, null);
                 } catch (Exception e) {
 
                 }
@@ -414,12 +406,12 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
      * the sheet.
      */
     public void Viewerdb(final String path) {
-        final Dialog d = new Dialog(getLifecycleActivity());
+        final Dialog d = new Dialog(getActivity());
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setCancelable(false);
         d.setCanceledOnTouchOutside(false);
         d.getWindow().setBackgroundDrawable(null);
-        LayoutInflater li = (LayoutInflater) getLifecycleActivity().getLayoutInflater();
+        LayoutInflater li = (LayoutInflater) getActivity().getLayoutInflater();
         View toastRoot = li.inflate(R.layout.peropdfviewerdb, null);
 
         RelativeLayout dl = toastRoot.findViewById(R.id.default_id);
@@ -429,7 +421,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
         cd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getLifecycleActivity(), Preview.class);
+                Intent i = new Intent(getActivity(), Preview.class);
                 // Preview takes its input through static fields, so they are set before
                 // startActivity.
                 Preview.value = false;

@@ -90,13 +90,6 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
     public FragementSinglePdfList() {
     }
 
-    /**
-     * The activity this fragment is attached to, as its callers name it.
-     */
-    private Activity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
@@ -136,9 +129,9 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
         // The scan root is the whole external storage directory, and getfile walks all of it
         // recursively.
         file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-        mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
         pBar = (ProgressBar) view.findViewById(R.id.progressbar);
@@ -159,12 +152,12 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
      * R.id.fsize.
      */
     public void infobox(String name, String size, String date, final String path) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(null);
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.info_pop, null);
         LinearLayout openpdf = (LinearLayout) dialogView.findViewById(R.id.openpdf);
         TextView fnametv = (TextView) dialogView.findViewById(R.id.fsize);
@@ -199,12 +192,12 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
      * file at path.
      */
     public void Viewerdb(final String path) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(null);
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.peropdfviewerdb, null);
         RelativeLayout default_id = (RelativeLayout) dialogView.findViewById(R.id.default_id);
         RelativeLayout custom_id = (RelativeLayout) dialogView.findViewById(R.id.custom_id);
@@ -220,12 +213,12 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
-                                BTSAPP.LoadInter(getLifecycleActivity());
+                                BTSAPP.LoadInter(getActivity());
                                 // Preview receives the file through its static fields, which are
                                 // set before the activity is started.
                                 Preview.output = path;
                                 Preview.value = true;
-                                Intent intent = new Intent(getLifecycleActivity(), Preview.class);
+                                Intent intent = new Intent(getActivity(), Preview.class);
                                 startActivity(intent);
                                 dialog.dismiss();
                             }
@@ -245,18 +238,18 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
-                        BTSAPP.mInterstitialAd.show(getLifecycleActivity());
+                        BTSAPP.mInterstitialAd.show(getActivity());
                     } else {
                         Preview.output = path;
                         Preview.value = true;
-                        Intent intent = new Intent(getLifecycleActivity(), Preview.class);
+                        Intent intent = new Intent(getActivity(), Preview.class);
                         startActivity(intent);
                         dialog.dismiss();
                     }
                 } else {
                     Preview.output = path;
                     Preview.value = true;
-                    Intent intent = new Intent(getLifecycleActivity(), Preview.class);
+                    Intent intent = new Intent(getActivity(), Preview.class);
                     startActivity(intent);
                     dialog.dismiss();
                 }
@@ -345,7 +338,7 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
                         uncompressedFileLength = listFile[i].length();
                         // The size is shown in the platform's short rounded form with a unit, such
                         // as "2.4 MB".
-                        uncompressedFileSize = Formatter.formatShortFileSize(getLifecycleActivity(), uncompressedFileLength);
+                        uncompressedFileSize = Formatter.formatShortFileSize(getActivity(), uncompressedFileLength);
                         pdfModel.setSize(uncompressedFileSize);
                         pdfList.add(pdfModel);
                     }
@@ -386,7 +379,7 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
                 listview.setVisibility(View.VISIBLE);
                 tv_msg.setVisibility(View.GONE);
                 // Two columns, scrolling vertically; a new adapter is built after every scan.
-                listview.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2, LinearLayoutManager.VERTICAL, false));
+                listview.setLayoutManager(new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false));
                 pdfFilesAdapter = new PDFSingleFilesAdapter(context, scanned, 1, new Sharefilepath() {
                     @Override
                     public void shareItem(String name, String date, String size, String path) {

@@ -87,13 +87,6 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
     public FragmentMultiplePdfList() {
     }
 
-    /**
-     * The activity this fragment is attached to, as its callers name it.
-     */
-    private Activity getLifecycleActivity() {
-        return getActivity();
-    }
-
 
     @Override
     public void onAttach(@NonNull Activity activity) {
@@ -140,7 +133,7 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
         tv_msg = (LinearLayout) view.findViewById(R.id.tv_msg);
         bottomlay=(LinearLayout)view.findViewById(R.id.bottomlay);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
@@ -154,12 +147,12 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
      * carries its name, e.g. the path goes to R.id.fpath.
      */
     public void infobox(String name, String size, String date, final String path) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(null);
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.info_pop, null);
         TextView fnametv = (TextView) dialogView.findViewById(R.id.fsize);
         TextView fsize = (TextView) dialogView.findViewById(R.id.fdate);
@@ -187,12 +180,12 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
     }
 
     public void Viewerdb(final String path) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(null);
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.peropdfviewerdb, null);
         RelativeLayout default_id = (RelativeLayout) dialogView.findViewById(R.id.default_id);
         RelativeLayout custom_id = (RelativeLayout) dialogView.findViewById(R.id.custom_id);
@@ -204,7 +197,7 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
                 // activity is started.
                 Preview.output = path;
                 Preview.value = true;
-                Intent intent = new Intent(getLifecycleActivity(), Preview.class);
+                Intent intent = new Intent(getActivity(), Preview.class);
                 startActivity(intent);
                 dialog.dismiss();
             }
@@ -291,7 +284,7 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
                         Log.e(TAG, "formattedDateString" + formattedDateString);
                         pdfModel.setDate(formattedDateString);
                         uncompressedFileLength = listFile[i].length();
-                        uncompressedFileSize = Formatter.formatShortFileSize(getLifecycleActivity(), uncompressedFileLength);
+                        uncompressedFileSize = Formatter.formatShortFileSize(getActivity(), uncompressedFileLength);
                         pdfModel.setSize(uncompressedFileSize);
                         pdfList.add(pdfModel);
                     }
@@ -330,7 +323,7 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
                 tv_msg.setVisibility(View.GONE);
                 listview.setVisibility(View.VISIBLE);
 
-                   listview.setLayoutManager(new GridLayoutManager(getLifecycleActivity(),2, LinearLayoutManager.VERTICAL,false));
+                   listview.setLayoutManager(new GridLayoutManager(getActivity(),2, LinearLayoutManager.VERTICAL,false));
                    // A new adapter over this scan's list is built after every scan, with
                    // numberSize passed through.
                    multiFilesAdapter = new PDFMultiFilesAdapter(context, scanned , 1,numberSize, new Sharefilepath() {
