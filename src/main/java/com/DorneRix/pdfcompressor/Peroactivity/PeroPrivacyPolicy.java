@@ -54,7 +54,7 @@ public class PeroPrivacyPolicy extends AppCompatActivity {
 
         loadFacebookbannerads();
 
-        wbPrivacyPolicy = (WebView) findViewById(R.id.privacypolicyweb);
+        wbPrivacyPolicy = findViewById(R.id.privacypolicyweb);
         // JavaScript is enabled so script-driven policy pages render. A plain WebViewClient keeps
         // link clicks inside this WebView instead of handing them to a browser.
         wbPrivacyPolicy.getSettings().setJavaScriptEnabled(true);
@@ -79,7 +79,7 @@ public class PeroPrivacyPolicy extends AppCompatActivity {
         View mCustomView = mInflater.inflate(R.layout.app_tittlebar, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        TextView actionBarTextView = (TextView) mCustomView.findViewById(R.id.actionbar_textview);
+        TextView actionBarTextView = mCustomView.findViewById(R.id.actionbar_textview);
         actionBarTextView.setText(getResources().getString(R.string.PrivacyPolicy));
         actionBar.setCustomView(mCustomView, params);
         actionBar.setDisplayShowCustomEnabled(true);

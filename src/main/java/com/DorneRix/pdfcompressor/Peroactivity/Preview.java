@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,7 +59,7 @@ public class Preview extends AppCompatActivity {
 
         // The banner is only requested when online; otherwise its container stays empty.
         if (InternetConnection.checkConnection(Preview.this)) {
-            LinearLayout ane = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout ane = findViewById(R.id.banner_container);
              PeroGoogleInter.getInstance().Banner(ane,this);
             // banner
 
@@ -99,9 +98,9 @@ public class Preview extends AppCompatActivity {
 
         loadFacebookbannerads();
 
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
 
-        back = (ImageView) findViewById(R.id.back_button);
+        back = findViewById(R.id.back_button);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,7 +312,7 @@ public class Preview extends AppCompatActivity {
             requestWindowFeature(1);
             setContentView(R.layout.enter_password);
             ((TextView) findViewById(R.id.txt_display_title)).setText(title);
-            edit_filename = (EditText) findViewById(R.id.filename);
+            edit_filename = findViewById(R.id.filename);
             edit_filename.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -339,8 +338,8 @@ public class Preview extends AppCompatActivity {
                     ((EditText) view).selectAll();
                 }
             });
-            ((Button) findViewById(R.id.save)).setOnClickListener(saveListener);
-            ((Button) findViewById(R.id.cancel)).setOnClickListener(cancelListener);
+            findViewById(R.id.save).setOnClickListener(saveListener);
+            findViewById(R.id.cancel).setOnClickListener(cancelListener);
         }
 
        private View.OnClickListener saveListener = new View.OnClickListener() {

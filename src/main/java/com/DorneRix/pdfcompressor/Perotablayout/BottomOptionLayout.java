@@ -106,7 +106,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
         fsizetv.setText(fSize);
         fpathtv.setText(fpath);
 
-        ImageView closeSheet = (ImageView) view.findViewById(R.id.closeSheet);
+        ImageView closeSheet = view.findViewById(R.id.closeSheet);
         closeSheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -306,10 +306,10 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
             orginal_path = path;
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.setContentView(R.layout.file_rename);
-            TextView txt_Title = (TextView) findViewById(R.id.txt_display_title);
+            TextView txt_Title = findViewById(R.id.txt_display_title);
             txt_Title.setText(fName);
 
-            edit_filename = (EditText) findViewById(R.id.filename);
+            edit_filename = findViewById(R.id.filename);
             // For example, "report.pdf" becomes "report". A name without a dot makes substring
             // throw, and the click handler only logs it.
             edit_filename.setText(name.substring(0, name.lastIndexOf(".")));
@@ -339,9 +339,9 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
                 }
             });
 
-            Button btn_save = (Button) findViewById(R.id.save);
+            Button btn_save = findViewById(R.id.save);
             btn_save.setOnClickListener(saveListener);
-            Button btn_cancel = (Button) findViewById(R.id.cancel);
+            Button btn_cancel = findViewById(R.id.cancel);
             btn_cancel.setOnClickListener(cancelListener);
         }
 
@@ -411,7 +411,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
         d.setCancelable(false);
         d.setCanceledOnTouchOutside(false);
         d.getWindow().setBackgroundDrawable(null);
-        LayoutInflater li = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater li = getActivity().getLayoutInflater();
         View toastRoot = li.inflate(R.layout.peropdfviewerdb, null);
 
         RelativeLayout dl = toastRoot.findViewById(R.id.default_id);

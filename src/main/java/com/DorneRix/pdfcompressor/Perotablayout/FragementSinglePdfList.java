@@ -134,12 +134,12 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
-        pBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        pBar = view.findViewById(R.id.progressbar);
 
         Log.i(TAG, "mHomePath" + mHomePath);
-        listview = (RecyclerView) view.findViewById(R.id.listview);
-        tv_msg = (LinearLayout) view.findViewById(R.id.tv_msg);
-        bottomlay = (LinearLayout) view.findViewById(R.id.bottomlay);
+        listview = view.findViewById(R.id.listview);
+        tv_msg = view.findViewById(R.id.tv_msg);
+        bottomlay = view.findViewById(R.id.bottomlay);
 
         return view;
 
@@ -159,11 +159,11 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
         dialog.getWindow().setBackgroundDrawable(null);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.info_pop, null);
-        LinearLayout openpdf = (LinearLayout) dialogView.findViewById(R.id.openpdf);
-        TextView fnametv = (TextView) dialogView.findViewById(R.id.fsize);
-        TextView fsize = (TextView) dialogView.findViewById(R.id.fdate);
-        TextView fdate = (TextView) dialogView.findViewById(R.id.fpath);
-        TextView fpath = (TextView) dialogView.findViewById(R.id.fname);
+        LinearLayout openpdf = dialogView.findViewById(R.id.openpdf);
+        TextView fnametv = dialogView.findViewById(R.id.fsize);
+        TextView fsize = dialogView.findViewById(R.id.fdate);
+        TextView fdate = dialogView.findViewById(R.id.fpath);
+        TextView fpath = dialogView.findViewById(R.id.fname);
         fpath.setText(name);
         fnametv.setText(size);
         fsize.setText(date);
@@ -199,8 +199,8 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
         dialog.getWindow().setBackgroundDrawable(null);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.peropdfviewerdb, null);
-        RelativeLayout default_id = (RelativeLayout) dialogView.findViewById(R.id.default_id);
-        RelativeLayout custom_id = (RelativeLayout) dialogView.findViewById(R.id.custom_id);
+        RelativeLayout default_id = dialogView.findViewById(R.id.default_id);
+        RelativeLayout custom_id = dialogView.findViewById(R.id.custom_id);
 
         custom_id.setOnClickListener(new View.OnClickListener() {
             @Override

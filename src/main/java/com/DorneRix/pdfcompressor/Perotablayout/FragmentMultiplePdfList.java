@@ -129,15 +129,15 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
         // The scan root is the whole external storage directory.
         file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         Log.i(TAG, "mHomePath" + mHomePath);
-        listview = (RecyclerView) view.findViewById(R.id.listview);
-        tv_msg = (LinearLayout) view.findViewById(R.id.tv_msg);
-        bottomlay=(LinearLayout)view.findViewById(R.id.bottomlay);
+        listview = view.findViewById(R.id.listview);
+        tv_msg = view.findViewById(R.id.tv_msg);
+        bottomlay=view.findViewById(R.id.bottomlay);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
-        pBar=(ProgressBar)view.findViewById(R.id.progressbar);
+        pBar=view.findViewById(R.id.progressbar);
 
 
         return view;
@@ -154,11 +154,11 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
         dialog.getWindow().setBackgroundDrawable(null);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.info_pop, null);
-        TextView fnametv = (TextView) dialogView.findViewById(R.id.fsize);
-        TextView fsize = (TextView) dialogView.findViewById(R.id.fdate);
-        TextView fdate = (TextView) dialogView.findViewById(R.id.fpath);
-        LinearLayout openpdf = (LinearLayout) dialogView.findViewById(R.id.openpdf);
-        TextView fpath = (TextView) dialogView.findViewById(R.id.fname);
+        TextView fnametv = dialogView.findViewById(R.id.fsize);
+        TextView fsize = dialogView.findViewById(R.id.fdate);
+        TextView fdate = dialogView.findViewById(R.id.fpath);
+        LinearLayout openpdf = dialogView.findViewById(R.id.openpdf);
+        TextView fpath = dialogView.findViewById(R.id.fname);
         fpath.setText(name);
         fnametv.setText(size);
         fsize.setText(date);
@@ -187,8 +187,8 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
         dialog.getWindow().setBackgroundDrawable(null);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.peropdfviewerdb, null);
-        RelativeLayout default_id = (RelativeLayout) dialogView.findViewById(R.id.default_id);
-        RelativeLayout custom_id = (RelativeLayout) dialogView.findViewById(R.id.custom_id);
+        RelativeLayout default_id = dialogView.findViewById(R.id.default_id);
+        RelativeLayout custom_id = dialogView.findViewById(R.id.custom_id);
 
         custom_id.setOnClickListener(new View.OnClickListener() {
             @Override
