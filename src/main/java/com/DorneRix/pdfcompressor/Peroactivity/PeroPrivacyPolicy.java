@@ -61,8 +61,8 @@ public class PeroPrivacyPolicy extends AppCompatActivity {
         wbPrivacyPolicy.setWebViewClient(new WebViewClient());
         wbPrivacyPolicy.loadUrl(getString(R.string.privacypolicy));
 
-        // 21 is Lollipop, the first level with setStatusBarColor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        // Lollipop is the first level with setStatusBarColor.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 

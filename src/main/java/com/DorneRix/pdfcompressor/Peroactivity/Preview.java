@@ -309,7 +309,7 @@ public class Preview extends AppCompatActivity {
         public FilePasswordDialog_Ring(Context context, Resources res, String s, String title) {
             super(context);
             orginal_path = s;
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.enter_password);
             ((TextView) findViewById(R.id.txt_display_title)).setText(title);
             edit_filename = findViewById(R.id.filename);
