@@ -147,9 +147,7 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
     }
 
     /**
-     * Shows name, size, date and path of one file. The local names do not match the views they
-     * hold; each value lands in the view whose id carries its name, e.g. the size goes to
-     * R.id.fsize.
+     * Shows name, size, date and path of one file, each in the view whose id carries its name.
      */
     public void infobox(String name, String size, String date, final String path) {
         final Dialog dialog = new Dialog(getActivity());
@@ -160,14 +158,14 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.info_pop, null);
         LinearLayout openpdf = dialogView.findViewById(R.id.openpdf);
-        TextView fnametv = dialogView.findViewById(R.id.fsize);
-        TextView fsize = dialogView.findViewById(R.id.fdate);
-        TextView fdate = dialogView.findViewById(R.id.fpath);
-        TextView fpath = dialogView.findViewById(R.id.fname);
-        fpath.setText(name);
-        fnametv.setText(size);
-        fsize.setText(date);
-        fdate.setText(path);
+        TextView fsize = dialogView.findViewById(R.id.fsize);
+        TextView fdate = dialogView.findViewById(R.id.fdate);
+        TextView fpath = dialogView.findViewById(R.id.fpath);
+        TextView fname = dialogView.findViewById(R.id.fname);
+        fname.setText(name);
+        fsize.setText(size);
+        fdate.setText(date);
+        fpath.setText(path);
 
 
         openpdf.setOnClickListener(new View.OnClickListener() {

@@ -143,8 +143,7 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
         return view;
     }
     /**
-     * The local names do not match the views they hold; each value lands in the view whose id
-     * carries its name, e.g. the path goes to R.id.fpath.
+     * Shows name, size, date and path of one file, each in the view whose id carries its name.
      */
     public void infobox(String name, String size, String date, final String path) {
         final Dialog dialog = new Dialog(getActivity());
@@ -154,15 +153,15 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
         dialog.getWindow().setBackgroundDrawable(null);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.info_pop, null);
-        TextView fnametv = dialogView.findViewById(R.id.fsize);
-        TextView fsize = dialogView.findViewById(R.id.fdate);
-        TextView fdate = dialogView.findViewById(R.id.fpath);
+        TextView fsize = dialogView.findViewById(R.id.fsize);
+        TextView fdate = dialogView.findViewById(R.id.fdate);
+        TextView fpath = dialogView.findViewById(R.id.fpath);
         LinearLayout openpdf = dialogView.findViewById(R.id.openpdf);
-        TextView fpath = dialogView.findViewById(R.id.fname);
-        fpath.setText(name);
-        fnametv.setText(size);
-        fsize.setText(date);
-        fdate.setText(path);
+        TextView fname = dialogView.findViewById(R.id.fname);
+        fname.setText(name);
+        fsize.setText(size);
+        fdate.setText(date);
+        fpath.setText(path);
 
         openpdf.setOnClickListener(new View.OnClickListener() {
             @Override
