@@ -99,9 +99,9 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
         if (InternetConnection.checkConnection(this)) {
 
 
-            LinearLayout rl = findViewById(R.id.banner_container);
+            LinearLayout bannerContainer = findViewById(R.id.banner_container);
 
-            PeroGoogleInter.getInstance().Banner(rl,this);
+            PeroGoogleInter.getInstance().Banner(bannerContainer,this);
 
         }
 

@@ -30,12 +30,12 @@ public class PeroPrivacyPolicy extends AppCompatActivity {
     /**
      * Loads the banner through PeroGoogleInter, and only when a connection is available.
      */
-    public void loadFacebookbannerads() {
+    public void loadBannerAds() {
         if (InternetConnection.checkConnection(this)) {
-            LinearLayout rl = findViewById(R.id.banner_container);
+            LinearLayout bannerContainer = findViewById(R.id.banner_container);
 
 
-            PeroGoogleInter.getInstance().Banner(rl,this);
+            PeroGoogleInter.getInstance().Banner(bannerContainer,this);
 
         }
     }
@@ -52,7 +52,7 @@ public class PeroPrivacyPolicy extends AppCompatActivity {
         setContentView(R.layout.peroactivity_privacy_policy);
 
 
-        loadFacebookbannerads();
+        loadBannerAds();
 
         wbPrivacyPolicy = findViewById(R.id.privacypolicyweb);
         // JavaScript is enabled so script-driven policy pages render. A plain WebViewClient keeps

@@ -55,12 +55,12 @@ public class Preview extends AppCompatActivity {
 
     PDFView pdfView;
 
-    public void loadFacebookbannerads() {
+    public void loadBannerAds() {
 
         // The banner is only requested when online; otherwise its container stays empty.
         if (InternetConnection.checkConnection(Preview.this)) {
-            LinearLayout ane = findViewById(R.id.banner_container);
-             PeroGoogleInter.getInstance().Banner(ane,this);
+            LinearLayout bannerContainer = findViewById(R.id.banner_container);
+             PeroGoogleInter.getInstance().Banner(bannerContainer,this);
             // banner
 
 
@@ -96,7 +96,7 @@ public class Preview extends AppCompatActivity {
 
         setContentView(R.layout.peroactivity_pdfview);
 
-        loadFacebookbannerads();
+        loadBannerAds();
 
         pdfView = findViewById(R.id.pdfView);
 
