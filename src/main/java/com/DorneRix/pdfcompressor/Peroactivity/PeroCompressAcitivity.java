@@ -51,7 +51,7 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
     int width;
     int height;
     private RadioButton single, separate;
-    private ImageView Compresss;
+    private ImageView compressButton;
     private ImageView back;
     private String mediaStorageDir;
     FilesCompressAdapter pdfFilesConverterAdapter;
@@ -207,7 +207,7 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
         radioGroup = findViewById(R.id.radioGroup);
         single = findViewById(R.id.single);
         separate = findViewById(R.id.separate);
-        Compresss = findViewById(R.id.convert);
+        compressButton = findViewById(R.id.convert);
         back = findViewById(R.id.back_button);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,7 +259,7 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
 
         tvmsg = findViewById(R.id.tv_msg);
 
-        Compresss.setOnClickListener(new View.OnClickListener() {
+        compressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Compressing with nothing selected only shows a toast. The level dialog opens
@@ -267,7 +267,7 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
                 if (mainModelslist.size() == 0) {
                     Toast.makeText(PeroCompressAcitivity.this, "No any PDF files found !", Toast.LENGTH_SHORT).show();
                 } else {
-                    openDialog1();
+                    openLevelDialog();
                 }
             }
         });
@@ -277,7 +277,7 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
      * Level dialog: low, medium and high set PeroUtility.CompressPdfValue to 80, 90 and 100. The
      * chosen option gets the highlighted text colour and background, the other two the plain ones.
      */
-    public void openDialog1() {
+    public void openLevelDialog() {
         final Dialog dialog = new Dialog(PeroCompressAcitivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);

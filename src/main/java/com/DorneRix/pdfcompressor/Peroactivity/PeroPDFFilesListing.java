@@ -145,7 +145,7 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
                 if (PeroUtility.ConvertInto==1 && PeroUtility.pdfPath != null){
 
 
-                    openDialog1();
+                    openLevelDialog();
 
 
 
@@ -500,8 +500,6 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
      * outputPath at its previous value.
      */
     public void SinglePDF(){
-        String outputPath1;
-
         try {
 
             File file = new File(PeroUtility.pdfPath);
@@ -509,16 +507,14 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
 
             // With CompressPdfValue 90 and the file "a.pdf", this gives mediaStorageDir +
             // "Compress_90% a.pdf".
-            outputPath1 = mediaStorageDir + "Compress_"+ PeroUtility.CompressPdfValue+"% "+file_name;
-
-            outputPath = outputPath1;
+            outputPath = mediaStorageDir + "Compress_"+ PeroUtility.CompressPdfValue+"% "+file_name;
 
         }catch (Exception e){
 
         }
     }
 
-    public void openDialog1() {
+    public void openLevelDialog() {
 
 
 
