@@ -113,6 +113,7 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
         }
         findId();
         if (PeroUtility.ConvertInto == 1) {
+            // The single-file mode lists the chosen file alone.
             MainModel mainModel = new MainModel();
             mainModel.setSelectedFile(PeroUtility.pdfPath);
             mainModel.setFname(PeroUtility.pdfName);
@@ -120,7 +121,6 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
             mainModelslist.add(mainModel);
 
         } else {
-            // The single-file mode lists the chosen file alone.
             MultiplePDF();
         }
 
@@ -151,12 +151,10 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
                 outputPath = mediaStorageDir + "Compress_" + PeroUtility.CompressPdfValue + "% " + name;
                 // hh is the 12-hour clock, so the "a" AM/PM marker is needed to tell morning from
                 // evening.
-                String strDate = "dd/MM/yyyy hh:mm a";
-                SimpleDateFormat formatter = new SimpleDateFormat(strDate);
+                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                 String formattedDateString = formatter
                         .format(new Date(PeroUtility.selectemodelList.get(i).lastModified()));
-                Log.e(TAG, "formattedDateString" +
-                        "" + formattedDateString);
+                Log.e(TAG, "formattedDateString" + formattedDateString);
                 mainModel.setDate(formattedDateString);
 
 

@@ -286,9 +286,9 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
             intent.setDataAndType(uri, "application/pdf");
             // NO_HISTORY keeps the viewer out of the back stack once the user leaves it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Intent intent1 = Intent.createChooser(intent, "Open File");
+            Intent chooser = Intent.createChooser(intent, "Open File");
             try {
-                startActivity(intent1);
+                startActivity(chooser);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getContext(), "No Application available to view pdf"
                         , Toast.LENGTH_LONG).show();
@@ -329,8 +329,8 @@ public class FragementSinglePdfList  extends Fragment implements Updatable {
                         Date lastModDate = new Date(listFile[i].lastModified());
                         // Day first, 12-hour clock with an AM/PM marker, in the device's default
                         // locale.
-                        SimpleDateFormat fff = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
-                        String formattedDateString = fff.format(lastModDate);
+                        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+                        String formattedDateString = formatter.format(lastModDate);
                         Log.e(TAG, "formattedDateString" + formattedDateString);
                         pdfModel.setDate(formattedDateString);
                         uncompressedFileLength = listFile[i].length();

@@ -233,9 +233,9 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/pdf");
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Intent intent1=Intent.createChooser(intent, "Open File");
+            Intent chooser=Intent.createChooser(intent, "Open File");
               try {
-                  startActivity(intent1);
+                  startActivity(chooser);
               }
               catch (ActivityNotFoundException e){
                   Toast.makeText(getContext(), "No Application available to view pdf"
@@ -278,8 +278,8 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
                         Date lastModDate = new Date(listFile[i].lastModified());
                         // Day first, 12-hour clock with an AM/PM marker, in the device's default
                         // locale.
-                        SimpleDateFormat fff = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
-                        String formattedDateString = fff.format(lastModDate);
+                        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+                        String formattedDateString = formatter.format(lastModDate);
                         Log.e(TAG, "formattedDateString" + formattedDateString);
                         pdfModel.setDate(formattedDateString);
                         uncompressedFileLength = listFile[i].length();
