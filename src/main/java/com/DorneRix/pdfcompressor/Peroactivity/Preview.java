@@ -172,13 +172,13 @@ public class Preview extends AppCompatActivity {
 
     private void confirmPassword(String file_path, String filename) {
 
-        FilePasswordDialog_Ring passwordDialog_ring = new FilePasswordDialog_Ring(Preview.this, Preview.this.getResources(), file_path,filename);
+        FilePasswordDialog_Ring passwordDialog = new FilePasswordDialog_Ring(Preview.this, Preview.this.getResources(), file_path,filename);
         // Back and outside taps are disabled, so the dialog closes only through its save or cancel
         // buttons.
-        passwordDialog_ring.setCancelable(false);
-        passwordDialog_ring.setCanceledOnTouchOutside(false);
-        passwordDialog_ring.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        passwordDialog_ring.show();
+        passwordDialog.setCancelable(false);
+        passwordDialog.setCanceledOnTouchOutside(false);
+        passwordDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        passwordDialog.show();
     }
 
 
@@ -303,33 +303,33 @@ public class Preview extends AppCompatActivity {
      * Password prompt that reloads the same file into pdfView with the typed password.
      */
     public class FilePasswordDialog_Ring extends Dialog {
-        EditText edit_filename;
-        String orginal_path;
+        EditText edit_password;
+        String original_path;
 
-        public FilePasswordDialog_Ring(Context context, Resources res, String s, String title) {
+        public FilePasswordDialog_Ring(Context context, Resources res, String path, String title) {
             super(context);
-            orginal_path = s;
+            original_path = path;
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.enter_password);
             ((TextView) findViewById(R.id.txt_display_title)).setText(title);
-            edit_filename = findViewById(R.id.filename);
-            edit_filename.setOnTouchListener(new View.OnTouchListener() {
+            edit_password = findViewById(R.id.filename);
+            edit_password.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         // A tap counts when its X in the field lies on the right-hand compound
                         // drawable, which the total right padding spans.
-                        if (event.getX() >= (edit_filename.getWidth() - edit_filename.getTotalPaddingRight())) {
+                        if (event.getX() >= (edit_password.getWidth() - edit_password.getTotalPaddingRight())) {
                             // a tap on the right-hand drawable clears the field
-                            edit_filename.getText().clear();
+                            edit_password.getText().clear();
                             return true;
                         }
                     }
                     return false;
                 }
             });
-            edit_filename.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            edit_password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 // The text is selected on every focus change, whether gained or lost.
                 public final void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus) {
@@ -345,11 +345,11 @@ public class Preview extends AppCompatActivity {
        private View.OnClickListener saveListener = new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Uri pdfUri = FileProvider.getUriForFile(Preview.this, getPackageName() + ".files", new File(orginal_path));
+                    Uri pdfUri = FileProvider.getUriForFile(Preview.this, getPackageName() + ".files", new File(original_path));
                     // A wrong password arrives here. The toast shows the error, and the user is
                     // then sent to the main activity, after an interstitial when one is enabled
                     // and loaded.
-                    pdfView.fromUri(pdfUri).swipeHorizontal(Boolean.FALSE).password(edit_filename.getText().toString()).onError(new OnErrorListener() {
+                    pdfView.fromUri(pdfUri).swipeHorizontal(Boolean.FALSE).password(edit_password.getText().toString()).onError(new OnErrorListener() {
                         public void onError(Throwable t) {
                             Toast.makeText(Preview.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 

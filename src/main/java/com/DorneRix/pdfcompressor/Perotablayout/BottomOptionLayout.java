@@ -47,7 +47,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
     String TAG = "BottomOptionLayout";
     AlertDialog.Builder builder;
 
-    RelativeLayout sharelay, renamlay, opnelay, deletelay;
+    RelativeLayout sharelay, renamlay, openlay, deletelay;
     TextView fnametv, fdatetv, fsizetv, fpathtv;
     /**
      * These are static, so all instances share them, and the most recent shareItem call decides
@@ -93,7 +93,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
 
         sharelay = view.findViewById(R.id.share);
         renamlay = view.findViewById(R.id.rename);
-        opnelay = view.findViewById(R.id.open);
+        openlay = view.findViewById(R.id.open);
         deletelay = view.findViewById(R.id.delete);
 
         fnametv = view.findViewById(R.id.selfile_name);
@@ -137,7 +137,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
 
         sharelay.setOnClickListener(this);
         renamlay.setOnClickListener(this);
-        opnelay.setOnClickListener(this);
+        openlay.setOnClickListener(this);
         deletelay.setOnClickListener(this);
 
 
@@ -225,11 +225,11 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
         Log.e(TAG, "path " + filepath);
     }
 
-    private void confirmREname(String name, String path) {
+    private void confirmRename(String name, String path) {
 
-        FileRenameDialog_Ring cdd = new FileRenameDialog_Ring(getActivity(), getActivity().getResources(), name, path);
-        cdd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        cdd.show();
+        FileRenameDialog_Ring renameDialog = new FileRenameDialog_Ring(getActivity(), getActivity().getResources(), name, path);
+        renameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        renameDialog.show();
     }
 
     public void sharepdf(String pdfPath) {
@@ -265,7 +265,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
                 break;
             case R.id.rename:
                 try {
-                    confirmREname(fName, fpath);
+                    confirmRename(fName, fpath);
                     dismiss();
                 } catch (Exception e) {
                     Log.e(TAG, "Exception" + e.getMessage());
@@ -299,11 +299,11 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
      */
     public class FileRenameDialog_Ring extends Dialog {
         EditText edit_filename;
-        String orginal_path;
+        String original_path;
 
         public FileRenameDialog_Ring(Context context, Resources resources, String name, String path) {
             super(context);
-            orginal_path = path;
+            original_path = path;
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.setContentView(R.layout.file_rename);
             TextView txt_Title = findViewById(R.id.txt_display_title);
@@ -359,7 +359,7 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
             {
                 try {
 
-                    File from = new File(orginal_path);
+                    File from = new File(original_path);
 
                     // The target is the typed text plus ".pdf" inside mHomePath, so a file from
                     // another folder is moved there.
@@ -406,19 +406,19 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
      * the sheet.
      */
     public void Viewerdb(final String path) {
-        final Dialog d = new Dialog(getActivity());
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setCancelable(false);
-        d.setCanceledOnTouchOutside(false);
-        d.getWindow().setBackgroundDrawable(null);
-        LayoutInflater li = getActivity().getLayoutInflater();
-        View toastRoot = li.inflate(R.layout.peropdfviewerdb, null);
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setBackgroundDrawable(null);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.peropdfviewerdb, null);
 
-        RelativeLayout dl = toastRoot.findViewById(R.id.default_id);
-        RelativeLayout cd = toastRoot.findViewById(R.id.custom_id);
+        RelativeLayout default_id = dialogView.findViewById(R.id.default_id);
+        RelativeLayout custom_id = dialogView.findViewById(R.id.custom_id);
 
 
-        cd.setOnClickListener(new View.OnClickListener() {
+        custom_id.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), Preview.class);
@@ -428,32 +428,32 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
                 Preview.output = path;
                 startActivity(i);
                 dismiss();
-                d.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dl.setOnClickListener(new View.OnClickListener() {
+        default_id.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 defaultViewer(path);
                 dismiss();
-                d.dismiss();
+                dialog.dismiss();
             }
         });
 
-        d.setContentView(toastRoot);
-        d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        d.show();
+        dialog.setContentView(dialogView);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.show();
     }
 
     /**
      * Any exception, from the FileProvider lookup or from a missing viewer, shows the same "no
      * application" toast.
      */
-    public void defaultViewer(String result) {
+    public void defaultViewer(String path) {
         try {
-            Log.i("defaultViewer", "filepath" + result);
-            File file = new File(result);
+            Log.i("defaultViewer", "filepath" + path);
+            File file = new File(path);
             Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".files", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/pdf");
