@@ -84,11 +84,11 @@ public class PeroSplash_Screen extends AppCompatActivity {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
-            HttpHandler sh = new HttpHandler();
+        protected Boolean doInBackground(Void... voids) {
+            HttpHandler httpHandler = new HttpHandler();
             // Making a request to url and getting response
             String url = "https://adconfig.example/pdfcompresser/ads.json";
-            String jsonStr = sh.makeServiceCall(url);
+            String jsonStr = httpHandler.makeServiceCall(url);
             // Stays false on a null response, a parse error or an empty "native" value, and false
             // sends onPostExecute straight to the main activity.
             Boolean ifThereIsData=false;
@@ -99,14 +99,14 @@ public class PeroSplash_Screen extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // A missing key throws at that line. Fields assigned before it keep their new
                     // values and the rest keep their earlier ones.
-                    JSONObject contacts = jsonObj.getJSONObject("ads");
-                    BTSAPP.bannerid = contacts.getString("bannerid");
-                    BTSAPP.interid = contacts.getString("interid");
-                    BTSAPP.nativeid = contacts.getString("nativeid");
-                    BTSAPP.openads = contacts.getString("openads");
-                    BTSAPP.isinter = contacts.getString("inter");
-                    BTSAPP.isbanner = contacts.getString("banner");
-                    BTSAPP.isnative = contacts.getString("native");
+                    JSONObject ads = jsonObj.getJSONObject("ads");
+                    BTSAPP.bannerid = ads.getString("bannerid");
+                    BTSAPP.interid = ads.getString("interid");
+                    BTSAPP.nativeid = ads.getString("nativeid");
+                    BTSAPP.openads = ads.getString("openads");
+                    BTSAPP.isinter = ads.getString("inter");
+                    BTSAPP.isbanner = ads.getString("banner");
+                    BTSAPP.isnative = ads.getString("native");
                     Log.e("TAG", "doInBackground: "+BTSAPP.bannerid );
                     // Only the "native" value decides success; empty banner or inter ids still
                     // count as data.
