@@ -673,11 +673,11 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
     }
 
     /**
-     * This is not an override of onOptionsItemSelected, so it runs only where it is called
-     * explicitly. For the home item it shows a loaded interstitial first, then goes back. It
-     * always returns the superclass result.
+     * For the home item it shows a loaded interstitial first, then goes back. It always returns
+     * the superclass result.
      */
-    public boolean onOptionsItemSelectedABoolean(MenuItem item) {
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
 
 

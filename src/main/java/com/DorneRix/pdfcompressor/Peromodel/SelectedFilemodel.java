@@ -29,10 +29,10 @@ public class SelectedFilemodel {
     }
 
     /**
-     * Returns name. This class has no setter for it, so it stays null unless set directly from the
-     * same package.
+     * This class has no setter for name, so it stays null unless set directly from the same
+     * package.
      */
-    public String getString() {
+    public String getName() {
         return name;
     }
 
