@@ -67,7 +67,7 @@ public class PeroCompressAcitivity extends AppCompatActivity implements OnStartD
     SharedPreferences mSharedPrefs;
     DeleteCliclListner dcl = new DeleteCliclListner() {
         @Override
-        public void ondeleteclick(String folderPath) {
+        public void ondeleteclick(String item) {
             recyclview();
 
         }

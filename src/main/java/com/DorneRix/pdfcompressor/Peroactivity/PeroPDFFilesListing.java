@@ -384,7 +384,7 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
     /**
      * The count from the multiple-selection list is only logged.
      */
-    public NumberSize nS=new NumberSize() {
+    public NumberSize numberSize=new NumberSize() {
         @Override
         public void totalfile(int size) {
 
@@ -400,7 +400,7 @@ public class PeroPDFFilesListing extends AppCompatActivity implements PopupMenu.
         // The order of addFragment calls fixes the tab positions 0 and 1 that the tab listener
         // turns into ConvertInto.
         adapter.addFragment(new FragementSinglePdfList(PeroPDFFilesListing.this), "   Single Selection   ");
-        adapter.addFragment(new FragmentMultiplePdfList(nS,PeroPDFFilesListing.this), "   Multiple Selection   ");
+        adapter.addFragment(new FragmentMultiplePdfList(numberSize,PeroPDFFilesListing.this), "   Multiple Selection   ");
         viewPager.setAdapter(adapter);
     }
 

@@ -42,7 +42,7 @@ public class Preview extends AppCompatActivity {
 
     File file;
 
-    boolean isEcrypted = false;
+    boolean isEncrypted = false;
 
     ImageView back;
 

@@ -81,14 +81,14 @@ public class FilesCompressAdapter extends RecyclerView.Adapter<FilesCompressAdap
         TextView fName;
         TextView pdfsize;
         ImageView icon;
-        CardView linearLayout;
+        CardView card;
         TextView pdftime;
         LinearLayout delete;
 
         public ViewHolder(View itemView) {
             super(itemView);
             fName = itemView.findViewById(R.id.fname);
-            linearLayout = itemView.findViewById(R.id.Mainly);
+            card = itemView.findViewById(R.id.Mainly);
             icon = itemView.findViewById(R.id.icon);
 
             delete = itemView.findViewById(R.id.delete);
@@ -99,13 +99,13 @@ public class FilesCompressAdapter extends RecyclerView.Adapter<FilesCompressAdap
         @Override
         public void onItemSelected() {
             // A light grey card marks the row as selected.
-            linearLayout.setBackgroundColor(Color.LTGRAY);
+            card.setBackgroundColor(Color.LTGRAY);
         }
 
         @Override
         public void onItemClear() {
             // The card goes back to the unselected colour from resources, undoing onItemSelected.
-            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.myfileUnselecteditem));
+            card.setBackgroundColor(context.getResources().getColor(R.color.myfileUnselecteditem));
         }
     }
 }

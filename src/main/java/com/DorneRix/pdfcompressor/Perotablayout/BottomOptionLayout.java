@@ -159,15 +159,15 @@ public class BottomOptionLayout extends BottomSheetDialogFragment implements Sha
     };
 
     /**
-     * The file is removed only after the positive button is pressed. hfileDel is a bare name that
+     * The file is removed only after the positive button is pressed. fileName is a bare name that
      * is resolved under mHomePath.
      */
-    private void AskDelete(final String hfileDel) {
+    private void AskDelete(final String fileName) {
         new AlertDialog.Builder(getActivity())
                 .setMessage("Do you want to delete this file ?")
                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteFromExternalStorage(hfileDel);
+                        deleteFromExternalStorage(fileName);
                         // The listener is notified even if the file was missing or delete()
                         // returned false.
                         dcl.ondeleteclick("delete");

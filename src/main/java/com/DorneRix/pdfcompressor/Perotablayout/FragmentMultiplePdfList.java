@@ -94,7 +94,7 @@ public class FragmentMultiplePdfList extends Fragment implements Updatable {
         Log.e("", "on attch");
         // A tab that the system rebuilt has no constructor arguments: its listing hands them.
         context = activity;
-        numberSize = ((PeroPDFFilesListing) activity).nS;
+        numberSize = ((PeroPDFFilesListing) activity).numberSize;
 
     }
 
